@@ -1,0 +1,20 @@
+package com.siemens.sagbtdlcappv2012.custom_views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+public class SiemensSansRoman extends CustomTextView
+{
+	public SiemensSansRoman(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	public Typeface getTypeFace()
+	{
+		// A new Typeface is loaded from the asset each time a view is constructed.
+		return Typeface.createFromAsset(context.getAssets(), "fonts/Siemens_Sans_Roman.ttf");
+	}
+}

@@ -1,0 +1,24 @@
+package com.siemens.sagbtdlcappv2012.custom_views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+public class SiemensSlabBold extends CustomTextView
+{
+
+	public SiemensSlabBold(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * A new Typeface is loaded from the asset on every construction of this view.
+	 */
+	@Override
+	public Typeface getTypeFace()
+	{
+		// Uses the Sans Bold font file
+		return Typeface.createFromAsset(context.getAssets(), "fonts/Siemens_Sans_Bold.ttf");
+	}
+}

@@ -1,0 +1,57 @@
+package com.siemens.sagbtdlcappv2012.util;
+
+import android.app.Activity;
+
+import com.siemens.sagbtdlcappv2012.R;
+
+public class ScreenHelper {
+
+	/**
+	 * Return if the device is a Tablet or not
+	 * 
+	 * @param activity
+	 * 
+	 * @return boolean - true if it is a tablet false otherwise
+	 */
+	public static boolean isTablet(Activity activity) {
+
+		// Anything other than the "phone" resource value counts as a tablet, including unknown
+		// values.
+		boolean isTablet = !(activity
+				.getString(R.string.screen_type).equals("phone"));
+
+		return isTablet;
+	}
+	
+	/**
+	 * Return if the device is 10-inch Tablet or not
+	 * 
+	 * @param activity
+	 * 
+	 * @return boolean - true if it is a 10-inch tablet false otherwise
+	 */
+	public static boolean isTabletTenInch(Activity activity) {
+
+		// Exact match on the resource value chosen by the device's resource qualifiers.
+		boolean isTablet = (activity
+				.getString(R.string.screen_type).equals("10-inch-tablet"));
+
+		return isTablet;
+	}
+	
+	/**
+	 * Return if the device is 7-inch Tablet or not
+	 * 
+	 * @param activity
+	 * 
+	 * @return boolean - true if it is a 7-inch tablet false otherwise
+	 */
+	public static boolean isTabletSevenInch(Activity activity) {
+
+		boolean isTablet = (activity
+				.getString(R.string.screen_type).equals("7-inch-tablet"));
+
+		return isTablet;
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.siemens.sagbtdlcappv2012.xml;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.siemens.sagbtdlcappv2012.model.UserAgentManager;
+import com.siemens.sagbtdlcappv2012.util.HttpFactory;
+import com.siemens.sagbtdlcappv2012.util.InternetConnection;
+import com.siemens.sagbtdlcappv2012.util.LoadingDialog;
+import com.siemens.sagbtdlcappv2012.util.LogHelper;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Runs one handler's request and parse on an AsyncTask, optionally showing a loading dialog that
+ * can cancel it.
+ */
+public class XmlParser {
+	
+	private Activity activity;
+	private boolean showLoadingAlert;
+	private List<?> returnedCollection;
+	private LoadingDialog loading;
+	private XmlHandler handler = null;
+	private AssynkXmlParser task = null;
+	private boolean wasCanceled = false;
+
+	public XmlParser(Activity activity, XmlHandler handler,
+			boolean showLoadingAlert, boolean isCancelable) throws NullPointerException {
+		if (handler == null) {
+			// The handler is required because every callback goes through it.
+			throw new NullPointerException("No XmlHander");
+		}
+
+		this.activity = activity;
+		this.handler = handler;
+		this.showLoadingAlert = showLoadingAlert;
+
+		if (this.showLoadingAlert) {
+			this.loading = new LoadingDialog(this.activity, isCancelable);
+			this.loading.setOnCancelListener( new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel( DialogInterface dialog ) {
+					// Cancelling before parse() has created the task does nothing, so the flag
+					// stays false.
+					if ( task != null ) {
+						wasCanceled = true;
+						task.cancel( true );
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Each call starts a new task and replaces the reference the cancel listener uses.
+	 */
+	public void parse() {
+		task = new AssynkXmlParser();
+		task.execute();
+	}
+
+	private class AssynkXmlParser extends AsyncTask<String, Integer, Long> {
+		private boolean isSuccess = true;
+		private Exception parserException = null;
+		
+		@Override
+		protected void onPreExecute() {
+			if (showLoadingAlert) {
+				try {
+					loading.show();
+				} catch (Exception e) {
+					LogHelper
+							.logEvent(getClass().getSimpleName()
+									+ ": Error on initialize the loading dialog");
+				}
+			}
+		}
+
+		@Override
+		protected Long doInBackground(String... params) {
+			if (InternetConnection.isInternetConnected(activity, false)) {
+				try {
+					HttpGet httpget = new HttpGet(handler.getUrl());
+					httpget.setHeader("User-Agent",  UserAgentManager.getInstance().getUserAgent());
+					HttpResponse response = HttpFactory.getInstace().execute( httpget );
+					int responseCode = response.getStatusLine().getStatusCode();
+
+					if ( responseCode == HttpStatus.SC_OK ) {
+						HttpEntity entity = response.getEntity();
+						DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+						DocumentBuilder dBuilder;
+						dBuilder = dbFactory.newDocumentBuilder();
+						Document dom = dBuilder.parse(entity.getContent());
+						Element root = dom.getDocumentElement();
+						// A null result from parseXml is treated as failure.
+						returnedCollection = handler.parseXml(root);
+
+						if (returnedCollection != null) {
+							isSuccess = true;
+						} else {
+							isSuccess = false;
+						}
+					} else {
+						isSuccess = false;
+						LogHelper.logEvent( getClass().getSimpleName() + ": Error on get request response. Request response code: " + responseCode );
+					}
+				} catch (Exception e) {
+					isSuccess = false;
+					LogHelper.logEvent( getClass().getSimpleName() + ": Error on parse xml: " + e.toString() );
+				}
+			} else {
+				// With no connection, failure is reported without any request being made.
+				isSuccess = false;
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Long result) {
+			if (showLoadingAlert) {
+				try {
+					loading.dismiss();
+				} catch (Exception e) {
+					// Only a dialog dismiss error ever sets parserException; network and parse
+					// errors are only logged, so the handler usually receives null.
+					parserException = e;
+					LogHelper.logEvent( getClass().getSimpleName() + ": Error on dismiss the loading dialog" );
+				}
+			}
+			
+			// A cancelled task is reported as an IOException failure. This relies on onPostExecute
+			// still being reached after cancel(true), which AsyncTask does not guarantee.
+			if ( !wasCanceled ) {
+				if ( isSuccess ) {
+					handler.onParsedWithSuccess( returnedCollection );
+				} else {
+					handler.onGetErrorOnParsingXml( parserException );
+				}
+			} else {
+				handler.onGetErrorOnParsingXml( new IOException() );
+			}
+		}
+
+	}
+
+}
