@@ -1,0 +1,96 @@
+package com.siemens.sagbtdlcappv2012;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.siemens.sagbtdlcappv2012.util.ClearSingletons;
+
+import stubs.CatalogServer;
+
+/**
+ * Drives the app under Robolectric as Android would: activities start from the intents the app
+ * builds, background tasks run against the stand-in catalogue server.
+ */
+public final class AppRunner {
+
+	private AppRunner() {
+	}
+
+	/** Starts the stand-in server and empties the app's shared managers. */
+	public static void reset() {
+		CatalogServer.start();
+		ClearSingletons.clear();
+	}
+
+	/** The manifest's launcher intent. */
+	public static Intent launcherIntent() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens the activity that the app started last, or returns null when it started none. */
+	public static Activity next() {
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return it == null ? null : launch(it);
+	}
+
+	/** Runs the main looper, background tasks going on meanwhile, until the condition holds. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the splash wait its 2 s and download, then opens the screen it started. */
+	public static Activity startApp() throws Exception {
+		launch(launcherIntent());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		final Activity[] opened = new Activity[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return (opened[0] = next()) != null;
+			}
+		});
+		return opened[0];
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
