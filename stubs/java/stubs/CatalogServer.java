@@ -6,7 +6,7 @@
  * from the document records. JDK only (com.sun.net.httpserver).
  *
  * System properties: stub.keystore (PKCS12, password "changeit", default target/stub-keystore.p12),
- * stub.data (default stubs/data), stub.port (default 443).
+ * stub.data (default stubs/data), stub.port (default 443), stub.host (default 127.0.0.1).
  */
 package stubs;
 
@@ -155,7 +155,7 @@ public final class CatalogServer {
 		kmf.init(ks, pw);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stub.host", "127.0.0.1")), port), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-catalog");

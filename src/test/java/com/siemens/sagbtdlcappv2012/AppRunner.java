@@ -17,7 +17,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.siemens.sagbtdlcappv2012.model.Mandator;
 import com.siemens.sagbtdlcappv2012.util.ClearSingletons;
+import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
+import com.siemens.sagbtdlcappv2012.xml.LocalXmlParser;
 
 import stubs.CatalogServer;
 
@@ -82,6 +85,21 @@ public final class AppRunner {
 			}
 		});
 		return opened[0];
+	}
+
+	/**
+	 * A first start, then the choices the quick setup saves (organisation and country by index, 15
+	 * latest brochures), then a second start: returns the screen it opens (Search).
+	 */
+	public static Activity startSetUp(int organization, int country) throws Exception {
+		Activity setup = startApp();
+		Mandator mandator = LocalXmlParser.getMandators(setup).get(organization);
+		PreferencesManager.saveMandator(setup, mandator);
+		PreferencesManager.saveSuborganization(setup, mandator.getSubOrganizations().get(country));
+		PreferencesManager.setNumberOfDocumentsToBeLoadedOnSearch(setup, "15");
+		PreferencesManager.saveOnPreferencesText(setup, PreferencesManager.QUICK_SETUP_DONE, "done");
+		ClearSingletons.clear();
+		return startApp();
 	}
 
 	/** Draws the activity's window into a PNG file. */
