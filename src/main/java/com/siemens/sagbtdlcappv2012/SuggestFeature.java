@@ -136,6 +136,8 @@ public class SuggestFeature {
 				// dropdown, so choosing a suggestion does not reopen the list.
 				lastEntrySearch = String.valueOf(parent.getItemAtPosition(position));
 				mAutoCompleteEditText.setText(lastEntrySearch);
+				if(onSuggestClickListener!=null)
+					onSuggestClickListener.onSuggestClickListener(lastEntrySearch);
 			}
 		});
 		mAutoCompleteEditText.setOnKeyListener(new View.OnKeyListener() {
