@@ -20,7 +20,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ImageHelper {
 
@@ -112,9 +111,7 @@ public class ImageHelper {
 	 */
 	private static InputStream fetchInputStream(String address) throws MalformedURLException, IOException {
 		HttpGet httpRequest = new HttpGet(URI.create(address));
-		// A new client is created for each request, so the shared HttpFactory client and its
-		// timeouts and user agent are not used here.
-		HttpClient httpclient = new DefaultHttpClient();
+		HttpClient httpclient = HttpFactory.getInstace();
 		HttpResponse response = httpclient.execute(httpRequest);
 		HttpEntity entity = response.getEntity();
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
