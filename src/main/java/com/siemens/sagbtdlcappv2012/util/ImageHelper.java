@@ -20,6 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ImageHelper {
 
@@ -111,7 +112,9 @@ public class ImageHelper {
 	 */
 	private static InputStream fetchInputStream(String address) throws MalformedURLException, IOException {
 		HttpGet httpRequest = new HttpGet(URI.create(address));
-		HttpClient httpclient = HttpFactory.getInstace();
+		// A new client is created for each request, so the shared HttpFactory client and its
+		// timeouts and user agent are not used here.
+		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse response = httpclient.execute(httpRequest);
 		HttpEntity entity = response.getEntity();
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
