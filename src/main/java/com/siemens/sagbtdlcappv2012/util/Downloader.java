@@ -33,8 +33,8 @@ public class Downloader {
 	 */
 	public static boolean downloadAndStoreFile(Context context, File destination, String url,
 			OnProgressDownload onProgressDownloadLister) {
-		// Unlike the filename overload, this one does not reset the cancel flag, so a previous
-		// cancel still stops this download.
+		// Like the filename overload, clears any earlier cancel so this download starts fresh.
+		downloadWasCanceled = false;
 		return downloadFile(context, destination, url, onProgressDownloadLister);
 	}
 
