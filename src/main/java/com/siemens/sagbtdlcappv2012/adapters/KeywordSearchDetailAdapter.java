@@ -1,11 +1,8 @@
 package com.siemens.sagbtdlcappv2012.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.R;
 import com.siemens.sagbtdlcappv2012.model.Document;
@@ -13,13 +10,10 @@ import com.siemens.sagbtdlcappv2012.model.Document;
 import java.util.List;
 
 /**
- * Rows of documents found, each with the Adobe Reader icon and the title. The caller's list and
- * order are kept, as onItemClick reads the same list by position.
+ * Rows of documents found, each with the Adobe Reader icon and the title.
  */
-public class KeywordSearchDetailAdapter extends BaseAdapter
+public class KeywordSearchDetailAdapter extends TitleListAdapter<Document>
 {
-	private Context context;
-	private List<Document> list;
 	private boolean hideIcon;
 
 	/**
@@ -27,43 +21,21 @@ public class KeywordSearchDetailAdapter extends BaseAdapter
 	 */
 	public KeywordSearchDetailAdapter(Context context, List<Document> list, boolean hideIcon)
 	{
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.keyword_search_detail_list_row, R.id.keyword_detail_list_row_title);
 		this.hideIcon = hideIcon;
 	}
 
 	@Override
-	public int getCount()
+	protected String getTitle(Document document)
 	{
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		return document.getTitle();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.layout.keyword_search_detail_list_row, null);
-			convertView.findViewById(R.id.keyword_detail_list_row_adobe_icon)
-					.setVisibility(hideIcon ? View.GONE : View.VISIBLE);
-		}
-
-		TextView title = (TextView) convertView.findViewById(R.id.keyword_detail_list_row_title);
-		title.setText(list.get(position).getTitle());
-
-		return convertView;
+		View row = super.getView(position, convertView, parent);
+		row.findViewById(R.id.keyword_detail_list_row_adobe_icon).setVisibility(hideIcon ? View.GONE : View.VISIBLE);
+		return row;
 	}
 }
