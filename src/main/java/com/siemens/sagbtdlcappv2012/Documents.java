@@ -312,6 +312,7 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 								
 								if (success) {
 									getDocuments();
+									getSelectedDocuments(false);
 									
 									if (documents.size() == 0) {
 										hideMoreOptionOnTopTab();
