@@ -98,10 +98,7 @@ public class KeywordSearch extends SearchOptionsBaseActivity implements View.OnC
     		// "de|en" in the lang parameter.
     		mFilteredLanguages = subOrg.getDefaultLanguageFilter().replaceAll(",", "|");
     	}
-		// This call runs before the field is filled, so the first request uses the passed-in text
-		// even when the suggest feature has not fired.
 		getAndSetData(mEntryText, mFilteredLanguages);
-		mKeywordEditText.setText(mEntryText);
 		addContent(baseView);
 	}
 	

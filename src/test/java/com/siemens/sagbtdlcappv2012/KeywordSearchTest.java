@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,9 @@ public class KeywordSearchTest {
 		ListView list = list(keyword, R.id.keyword_search_list_view);
 		assertEquals(Arrays.asList("Brochure (2)", "Catalog (1)", "Manual (1)", "Data sheet (1)"), rows(list));
 		assertEquals("5 documents", bar(keyword));
+		// the search ran, so its button offers to clear the field
+		ImageView button = keyword.findViewById(R.id.keyword_search_button);
+		assertEquals(R.drawable.keyword_search_action_cancel, shadowOf(button.getDrawable()).getCreatedFromResId());
 
 		// the segment's default filter (en,de,fr) checks all three; keep English only
 		filter(keyword, "English=true German=true French=true");
