@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.siemens.sagbtdlcappv2012.model.Mandator;
 import com.siemens.sagbtdlcappv2012.util.ClearSingletons;
@@ -100,6 +102,14 @@ public final class AppRunner {
 		PreferencesManager.saveOnPreferencesText(setup, PreferencesManager.QUICK_SETUP_DONE, "done");
 		ClearSingletons.clear();
 		return startApp();
+	}
+
+	/** Taps the top bar's options button and the popup's item, as the user would. */
+	public static void option(Activity activity, int itemId) {
+		activity.findViewById(R.id.top_tab_navigation_more_button).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws the activity's window into a PNG file. */

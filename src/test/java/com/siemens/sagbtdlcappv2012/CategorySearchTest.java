@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,7 +24,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.model.CategoryDataManager;
@@ -95,9 +93,7 @@ public class CategorySearchTest {
 	public void languageFilterOfALeafNarrowsItsTypesAndIsHandedToTheDocuments() throws Exception {
 		CategorySearch leaf = tap(tap(tap(openRoot(0, 0), "Automation"), "Controllers"), "Compact controllers");
 		assertEquals(List.of("Brochure (1)", "Data sheet (1)", "Manual (1)"), rows(leaf));
-		leaf.findViewById(R.id.top_tab_navigation_more_button).performClick();
-		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.search_document_option_filter_language));
+		AppRunner.option(leaf, R.id.search_document_option_filter_language);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView languages = dialog.findViewById(R.id.dialog_list);
 		for (int i = 0; i < languages.getAdapter().getCount(); i++) {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +23,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.coverflow.CoverFlow;
@@ -121,9 +119,7 @@ public class DocumentsTest {
 
 	/** Chooses an item of the options popup, as a tap on it does. */
 	static void option(Activity a, int item) {
-		a.findViewById(R.id.top_tab_navigation_more_button).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+		AppRunner.option(a, item);
 		idle(1000);
 	}
 

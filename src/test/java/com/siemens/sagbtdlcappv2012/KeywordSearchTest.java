@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -131,20 +130,14 @@ public class KeywordSearchTest {
 	}
 
 	/** Taps the options button and the popup's item. */
-	private static void option(Activity a, int itemId) {
-		a.findViewById(R.id.top_tab_navigation_more_button).performClick();
-		((NavigationActivity) a).handleOptionsMenuInteraction(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(itemId));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void sortBy(Activity a, int row) {
-		option(a, R.id.search_document_option_sort);
+		AppRunner.option(a, R.id.search_document_option_sort);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, row, row);
 	}
 
 	/** Opens the language filter, checks its rows ("name=checked"), keeps only the first checked, OK. */
 	private static void filter(Activity a, String expected) {
-		option(a, R.id.search_document_option_filter_language);
+		AppRunner.option(a, R.id.search_document_option_filter_language);
 		Dialog d = ShadowDialog.getLatestDialog();
 		ListView langs = d.findViewById(R.id.dialog_list);
 		List<String> seen = new ArrayList<>();
