@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -35,9 +37,16 @@ public final class AppRunner {
 	private AppRunner() {
 	}
 
-	/** Starts the stand-in server and empties the app's shared managers. */
-	public static void reset() {
+	/**
+	 * Starts the stand-in server, lets background tasks of an earlier test end, and empties the
+	 * app's shared managers.
+	 */
+	public static void reset() throws InterruptedException {
 		CatalogServer.start();
+		ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 1000 && background.getActiveCount() > 0; i++) {
+			Thread.sleep(20);
+		}
 		ClearSingletons.clear();
 	}
 

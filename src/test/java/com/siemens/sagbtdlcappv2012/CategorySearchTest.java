@@ -37,7 +37,7 @@ public class CategorySearchTest {
 	private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 		CategoryDataManager.getInstance().clear(); // the tree of an earlier test's root that was never left
 	}

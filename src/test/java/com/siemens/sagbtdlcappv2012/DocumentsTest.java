@@ -39,7 +39,7 @@ import stubs.CatalogServer;
 public class DocumentsTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 

@@ -24,7 +24,7 @@ import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 public class FavoritesTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 

@@ -28,7 +28,7 @@ import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 public class ImprintTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 

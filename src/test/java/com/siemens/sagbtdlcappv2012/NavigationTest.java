@@ -31,7 +31,7 @@ public class NavigationTest {
 	private static final String[] HINTS = { "My Documents", "Favorites", "Imprint", "Settings", "Search" };
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 

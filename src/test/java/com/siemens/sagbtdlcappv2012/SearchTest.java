@@ -35,7 +35,7 @@ import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 public class SearchTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 

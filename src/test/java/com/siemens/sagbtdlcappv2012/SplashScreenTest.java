@@ -31,7 +31,7 @@ import com.siemens.sagbtdlcappv2012.util.FileManager;
 public class SplashScreenTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		AppRunner.reset();
 	}
 
