@@ -9,6 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.siemens.sagbtdlcappv2012.model.Mandator;
@@ -119,6 +121,17 @@ public final class AppRunner {
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row with this text in the chooser dialog on screen and lets the dialog close. */
+	public static void choose(String option) {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).equals(option)) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** Draws the activity's window into a PNG file. */

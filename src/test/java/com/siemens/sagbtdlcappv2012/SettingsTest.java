@@ -57,17 +57,6 @@ public class SettingsTest {
 		return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
 	}
 
-	/** Taps the option with this text in the dialog on screen. */
-	private static void choose(String option) {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i).equals(option)) {
-				shadowOf(list).performItemClick(i);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	private static void ok() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +66,7 @@ public class SettingsTest {
 	public void savedLanguageRelabelsSettings() throws Exception {
 		Activity language = open(0).get();
 		language.findViewById(R.id.quick_setup_show_more).performClick();
-		choose("Deutsch");
+		AppRunner.choose("Deutsch");
 		language.findViewById(R.id.activity_settings_interface_language_next_button).performClick();
 		ok();
 
@@ -92,8 +81,8 @@ public class SettingsTest {
 	public void savedOrganizationAndCountryAreStoredAndBrochuresReload() throws Exception {
 		Activity org = open(1).get();
 		org.findViewById(R.id.quick_setup_show_more).performClick();
-		choose("Energy");
-		choose("Austria");
+		AppRunner.choose("Energy");
+		AppRunner.choose("Austria");
 		ok(); // not all documents will be shown
 		org.findViewById(R.id.activity_settings_organization_next_button).performClick();
 		ok();
@@ -108,7 +97,7 @@ public class SettingsTest {
 	public void leavingWithoutSaveKeepsTheLanguage() throws Exception {
 		ActivityController<? extends Activity> language = open(0);
 		language.get().findViewById(R.id.quick_setup_show_more).performClick();
-		choose("Deutsch");
+		AppRunner.choose("Deutsch");
 		language.get().onBackPressed();
 		language.pause().stop().destroy();
 
@@ -119,7 +108,7 @@ public class SettingsTest {
 	@Test
 	public void defaultScreenChoiceReloadsBrochuresAndFaqAnswersExpand() throws Exception {
 		row(2);
-		choose("Show the latest brochure");
+		AppRunner.choose("Show the latest brochure");
 		assertEquals("1", PreferencesManager.getNumberOfDocumentsToBeLoadedOnSearch(settings));
 		AppRunner.waitUntil(() -> PreferencesManager.getBrochuresDocuments(settings).size() == 1);
 

@@ -16,12 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.AppRunner;
@@ -144,13 +142,7 @@ public class QuickSetupTest {
 	/** Opens the page's chooser, taps the row with that text and lets the dialog close. */
 	private static void choose(Activity page, String option) {
 		page.findViewById(R.id.quick_setup_show_more).performClick();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-		int i = 0;
-		while (!option.equals(list.getAdapter().getItem(i))) {
-			i++;
-		}
-		list.performItemClick(null, i, i);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRunner.choose(option);
 	}
 
 	private static String text(Activity page, int id) {
