@@ -50,6 +50,7 @@ public class DocumentsTest {
 		TextView position = docs.findViewById(R.id.documents_coverflow_current_cover_text);
 		assertEquals("Compact Controller Overview", title.getText().toString());
 		assertEquals("1 of 3", position.getText().toString());
+		assertTrue("the cover mode fills the screen, its title shows", title.getHeight() > 0);
 
 		option(docs, R.id.documents_options_delete_document);
 		View box = ((CoverFlow) docs.findViewById(R.id.documents_coverflow_reflect)).getSelectedView().findViewById(R.id.cover_editable_checkbox);
@@ -88,6 +89,7 @@ public class DocumentsTest {
 		Activity docs = openTab(R.id.bottom_tab_navigation_documents_layout, false, "12", "14");
 		docs.findViewById(R.id.top_tab_navigation_list_mode_button).performClick();
 		idle(600);
+		assertEquals("the list mode starts below the top bar", top(docs, R.id.navigation_content_container), top(docs, R.id.number_of_documents_layout));
 		ListView list = docs.findViewById(R.id.documents_list_view);
 		option(docs, R.id.documents_options_delete_document);
 		list.getChildAt(0).findViewById(R.id.documents_list_row_check_box).performClick();
@@ -128,6 +130,12 @@ public class DocumentsTest {
 		a.findViewById(button).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(1000);
+	}
+
+	private static int top(Activity a, int id) {
+		int[] xy = new int[2];
+		a.findViewById(id).getLocationOnScreen(xy);
+		return xy[1];
 	}
 
 	static void idle(long ms) {
