@@ -60,15 +60,19 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 			        LabelsDataManager.getInstance().getLabel(
 			                "document_error_on_get_document"),
 			        Toast.LENGTH_SHORT).show();
-			// finish() does not return early, so the title line below still runs with a null
-			// document.
+			// finish() does not return early, so the method returns itself; setupContent, which
+			// runs next, builds nothing for a missing document.
 			finish();
+			return;
 		}
 		setTopTabTitle(document.getTitle());
 	}
 
 	@Override
 	public void setupContent() {
+		if (document == null) {
+			return;
+		}
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.activity_document_cover, null);
 

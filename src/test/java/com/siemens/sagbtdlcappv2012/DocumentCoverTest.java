@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -196,5 +197,12 @@ public class DocumentCoverTest {
 		filter.addDataType("application/pdf");
 		shadowOf(cover.getPackageManager()).addActivityIfNotPresent(viewer);
 		shadowOf(cover.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+	}
+
+	@Test
+	public void openedWithoutADocumentItSaysSoAndCloses() {
+		Activity empty = AppRunner.launch(new Intent(cover, DocumentCover.class));
+		assertEquals("The document could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
 	}
 }
