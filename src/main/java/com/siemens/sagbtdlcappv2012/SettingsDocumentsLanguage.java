@@ -34,9 +34,7 @@ public class SettingsDocumentsLanguage extends SettingsBaseChooser {
     @Override
     public void setupViews(View view) {
 
-        // Looked up on the activity rather than on the content view, so it only resolves once the
-        // view is attached.
-        TextView documentLanguageMesage = (TextView)findViewById(R.id.settingsDocumentLanguageMessage);
+        TextView documentLanguageMesage = (TextView)view.findViewById(R.id.settingsDocumentLanguageMessage);
         documentLanguageMesage.setText(LabelsDataManager.getInstance().getLabel("quick_setup_document_language_message"));
         
         showOptionsLayout = (LinearLayout)view.findViewById(R.id.quick_setup_show_more);

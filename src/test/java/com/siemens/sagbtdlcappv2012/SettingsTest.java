@@ -125,4 +125,11 @@ public class SettingsTest {
 		assertEquals(full, first.getLayoutParams().height);
 		assertTrue(rows.getChildAt(1).getLayoutParams().height < full);
 	}
+
+	@Test
+	public void documentLanguageScreenShowsItsMessage() {
+		Activity language = AppRunner.launch(new Intent(settings, SettingsDocumentsLanguage.class));
+		assertEquals("Choose the language of your documents.",
+				((TextView) language.findViewById(R.id.settingsDocumentLanguageMessage)).getText().toString());
+	}
 }
