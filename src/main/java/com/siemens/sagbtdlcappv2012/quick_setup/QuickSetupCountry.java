@@ -115,6 +115,11 @@ public class QuickSetupCountry extends QuickSetupChooserActivity
 		super.updateSelected(position);
 		// Warn that not all documents will be shown for this selection
 		LogHelper.logEvent("Number of suborganizations: " + SubOrganizationsDataManager.getInstance().getSubOrganizations().size());
+		// With no sub-organizations there is no selection to warn about.
+		if (SubOrganizationsDataManager.getInstance().getSubOrganizations().isEmpty())
+		{
+			return;
+		}
 		String topicName = PreferencesManager.getMandator(this).getName();
 		// Reads the field currentPosition, not the argument; the two match only because every
 		// caller passes the field.

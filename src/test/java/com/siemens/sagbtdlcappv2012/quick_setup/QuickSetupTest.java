@@ -26,6 +26,7 @@ import com.siemens.sagbtdlcappv2012.AppRunner;
 import com.siemens.sagbtdlcappv2012.R;
 import com.siemens.sagbtdlcappv2012.Search;
 import com.siemens.sagbtdlcappv2012.SplashScreen;
+import com.siemens.sagbtdlcappv2012.model.SubOrganizationsDataManager;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
 /** J2: the quick setup wizard, from the first start to Search. */
@@ -147,5 +148,19 @@ public class QuickSetupTest {
 
 	private static String text(Activity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theCountryPageOpensWithNoCountriesLoaded() throws Exception {
+		Activity page = start().get();
+		int[] buttons = { R.id.activity_quick_setup_welcome_feature_next_button, R.id.activity_quick_setup_welcome_next_button,
+				R.id.activity_quick_setup_interface_language_next_button, R.id.activity_quick_setup_organization_next_button };
+		for (int button : buttons) {
+			page = next(page, button).get();
+		}
+		SubOrganizationsDataManager.getInstance().clear();
+		Activity country = Robolectric.buildActivity(QuickSetupCountry.class, page.getIntent()).setup().get();
+
+		assertEquals("", text(country, R.id.quick_setup_selected_text));
 	}
 }
