@@ -343,7 +343,8 @@ public class DocumentsCoverVisualization extends DocumentsBaseFragment {
 				coverLayoutNoDocumentsLayout.setVisibility(View.VISIBLE);
 			}
 			else {
-				setupCoverFlow(coverFlow, true);
+				// Binds the views too, which an init with an empty list left unbound and hidden.
+				initPortraitOrientation(DocumentsResourceImageAdapter.isOnSelectMode);
 			}
 		}
 	}

@@ -175,4 +175,22 @@ public class DocumentsTest {
 		}, false).start();
 		AppRunner.waitUntil(() -> done[0]);
 	}
+
+	@Test
+	public void coverModeOpenedEmptyShowsTheDocumentsItIsGivenLater() throws Exception {
+		Documents docs = (Documents) openTab(R.id.bottom_tab_navigation_documents_layout, false);
+		DocumentsCoverVisualization cover = (DocumentsCoverVisualization) docs.getSupportFragmentManager()
+				.findFragmentById(R.id.documents_cover_fragment);
+		store(docs, find(docs, "12"), false);
+		ArrayList<Document> stored = new ArrayList<Document>(PreferencesManager.getMyDocumentsMap(docs).values());
+		HashMap<String, Boolean> selected = new HashMap<String, Boolean>();
+		for (Document d : stored) {
+			selected.put(d.getId(), false);
+		}
+		cover.updateAdapter(stored, selected);
+		idle(600);
+
+		assertTrue(docs.findViewById(R.id.documents_coverflow_reflect).isShown());
+		assertEquals("1 of " + stored.size(), ((TextView) docs.findViewById(R.id.documents_coverflow_current_cover_text)).getText().toString());
+	}
 }
