@@ -104,9 +104,9 @@ public class DocumentInfoFiller {
 		fillText(sliderAssetType, document.getType());
 		fillText(sliderKeywords, document.getKeywords());
 		
-		// Starts at 0 so that an empty or non-numeric asset size is still formatted (as a zero
-		// size) instead of aborting the fill; the parse error is only logged.
-		long intSize=0;
+		// Stays null when the asset size is missing, empty or not a number, so it is shown as "-"
+		// instead of aborting the fill; the parse error is only logged.
+		Long intSize=null;
 		try{
 			intSize = Long.parseLong(document.getAssetSize());
 		}catch(Exception ex){
@@ -114,7 +114,7 @@ public class DocumentInfoFiller {
 		}		
 		// The size goes through fillText too, so a formatted result that StringUtil does not
 		// accept is shown as "-".
-		fillText(sliderAssetSize, StorageUtil.getFormattedSize(activity,intSize));
+		fillText(sliderAssetSize, intSize == null ? null : StorageUtil.getFormattedSize(activity,intSize));
 	}
 
 	/**
