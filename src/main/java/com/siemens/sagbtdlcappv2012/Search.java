@@ -310,7 +310,7 @@ public class Search extends NonStackedActivity implements OnClickListener{
 			
 			mCoverFlow.setSelection(currentCoverPosition, true);
 			
-			updateCoverPosition(currentCoverPosition, currentCoverPosition);
+			updateCoverPosition(currentCoverPosition, 0);
 			
 		} else {
 			
