@@ -27,6 +27,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 	private boolean mIsFirstTimeExecuted = true;
 	private boolean mWasSaved = false;
 	private String mBackupCurrentLanguage = "";
+	private Handler mHandler = new Handler();
 
 	@Override
 	public String getActionBarTitle() {
@@ -112,9 +113,9 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 	private void saveSetting() {
 		mWasSaved = true;
-		// The preview in handleItemChoosed already stored the chosen code, so this reads that code
-		// and writes it back unchanged.
-		String langCode = PreferencesManager.getInterfaceLanguage(this);
+		// The chosen code is taken from the position, since the preview in handleItemChoosed may
+		// not have stored it yet.
+		String langCode = getLangCodeByPosition(currentMandatorPosition);
 		PreferencesManager.setInterfaceLanguage(this, langCode);
 		// Document languages depend on the interface language, so they are rebuilt before the
 		// screen closes.
@@ -162,7 +163,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 		// Save language before close, this allow user to leave before the
 		// labels appears
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -201,6 +202,9 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 	@Override
 	protected void onDestroy() {
+		// A preview not yet stored is dropped, so it cannot overwrite the language set below or by
+		// saveSetting.
+		mHandler.removeCallbacksAndMessages(null);
 		// Reset language
 		if (!mWasSaved) {
 			PreferencesManager.setInterfaceLanguage(this, mBackupCurrentLanguage);
