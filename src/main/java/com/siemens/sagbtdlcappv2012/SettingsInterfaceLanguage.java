@@ -197,7 +197,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 	@Override
 	public String getDialogTitle() {
-		return LabelsDataManager.getInstance().getLabel("quick_setup_organization_dialog_title");
+		return LabelsDataManager.getInstance().getLabel("quick_setup_interface_language_title");
 	}
 
 	@Override

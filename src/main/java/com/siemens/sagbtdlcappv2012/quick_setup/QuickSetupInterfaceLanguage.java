@@ -109,7 +109,7 @@ public class QuickSetupInterfaceLanguage extends QuickSetupChooserActivity
 	@Override
 	public String getDialogTitle()
 	{
-		return LabelsDataManager.getInstance().getLabel("quick_setup_organization_dialog_title");
+		return LabelsDataManager.getInstance().getLabel("quick_setup_interface_language_title");
 	}
 
 	@Override
