@@ -143,13 +143,13 @@ public class SuggestFeature {
 		mAutoCompleteEditText.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Updated on every key event, not only Enter, so a reply for text typed by key is
-				// compared against the current entry.
-				lastEntrySearch = mAutoCompleteEditText.getText().toString().trim();
 				// If the event is a key-down event on the "enter" button
 				if (   (event.getAction() == KeyEvent.ACTION_DOWN) &&
 						(keyCode == KeyEvent.KEYCODE_ENTER))
 				{
+					// Only an entered search is recorded, so a reply for text still being typed by
+					// key can open the dropdown.
+					lastEntrySearch = mAutoCompleteEditText.getText().toString().trim();
 					if(onSuggestClickListener!=null)
 						onSuggestClickListener.onSuggestClickListener(mAutoCompleteEditText.getText().toString().trim());	
 
@@ -201,7 +201,7 @@ public class SuggestFeature {
 							}
 							
 							// The dropdown opens only for non-empty results whose query differs,
-							// ignoring case, from the last chosen or keyed entry.
+							// ignoring case, from the last chosen or entered search.
 							if (mSuggestionsData != null && mSuggestionsData.size() > 0 && !lastEntrySearch.equalsIgnoreCase(text)) {
 								try {
 									mAutoCompleteEditText.showDropDown();
