@@ -15,6 +15,8 @@ public abstract class NonStackedActivity extends NavigationActivity {
 	// Flag to know whether or not it needs to create the dialog on the exit program method
 	// Will be needed when the screen is rotated
 	private static boolean needsToCreateDialog = false;
+	// The exit dialog on screen, dismissed when this instance is destroyed
+	private AlertDialog alert;
 	
 	/**
 	 * This is redeclared abstract so every concrete subclass still has to supply content.
@@ -53,6 +55,14 @@ public abstract class NonStackedActivity extends NavigationActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// The flag stays set, so a recreated instance shows the dialog again.
+		if (alert != null)
+			alert.dismiss();
+		super.onDestroy();
+	}
+	
+	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		// Retain the boolean value
 		return needsToCreateDialog;
@@ -81,7 +91,7 @@ public abstract class NonStackedActivity extends NavigationActivity {
 				}
 		});
 
-		AlertDialog alert = builder.create();
+		alert = builder.create();
 		alert.show();
 	}
 }
