@@ -165,12 +165,12 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
                     mOpeneds[openedPosition] = false;
                 }
             }else { // item not open, open
-                mOpeneds[clickedPosition] = true;
                 FaqAnimator anim = new FaqAnimator(
                         clickedView, mDimensions.get(clickedPosition),
                         null, null,
                         ANIM_DURATION);
                 anim.startAnimation();
+                mOpeneds[clickedPosition] = true;
             }
         }catch (Exception e) {}
     }
