@@ -155,8 +155,6 @@ public abstract class AbstractCoverFlowImageAdapter extends BaseAdapter {
 		
 		// Down-scaling applies if either side exceeds the view; up-scaling only if both sides are
 		// smaller.
-		boolean hasVerticalAspect = coverImageWidth < coverImageHeight;
-
 		boolean hasWidthScaleDown = coverImageWidth > width;
 		boolean hasHeightScaleDown = coverImageHeight > height;
 
@@ -196,18 +194,18 @@ public abstract class AbstractCoverFlowImageAdapter extends BaseAdapter {
 			
 			float scale = 0.0f;
 			
-			// Down-scaling uses the side with the larger overshoot, e.g. 300x400 into 200x250
-			// gives diffs 100 and 150, scale 150/400 = 0.375, size 188x250.
+			// Down-scaling uses the side with the larger relative overshoot, e.g. 300x400 into
+			// 200x250 gives 100/300 and 150/400, scale 0.375, size 188x250.
 			if(isDownScalable) {
-				if(widthDiff > heightDiff)
+				if(((float) widthDiff) / coverImageWidth > ((float) heightDiff) / coverImageHeight)
 					scale = ((float) widthDiff) / coverImageWidth;
 				else
 					scale = ((float) heightDiff) / coverImageHeight;
 
 			}
 			else {
-				// Up-scaling uses height for portrait covers and width otherwise.
-				if(hasVerticalAspect)
+				// Up-scaling uses the side with the smaller relative gap, so the other side still fits.
+				if(((float) heightDiff) / coverImageHeight < ((float) widthDiff) / coverImageWidth)
 					scale = ((float) heightDiff) / coverImageHeight;
 				else
 					scale = ((float) widthDiff) / coverImageWidth;
