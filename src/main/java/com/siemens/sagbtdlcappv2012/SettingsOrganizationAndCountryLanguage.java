@@ -203,10 +203,8 @@ public class SettingsOrganizationAndCountryLanguage extends SettingsBaseChooser 
 
 		currentCountryPosition = 0;
 		for (int i = 0; i < getCountryOptions().size(); i++) {
-			// Compares the display names, which may be static names, against the raw
-			// sub-organization name. A country with a static name therefore falls back to position
-			// 0.
-			if (getCountryOptions().get(i).equals(currentSuborg.getName())) {
+			// Compares the raw names, as the display names may be static names.
+			if (SubOrganizationsDataManager.getInstance().getSubOrganizations().get(i).getName().equals(currentSuborg.getName())) {
 				currentCountryPosition = i;
 				i = getCountryOptions().size();
 			}
