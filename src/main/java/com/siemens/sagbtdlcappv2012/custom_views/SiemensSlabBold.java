@@ -18,7 +18,7 @@ public class SiemensSlabBold extends CustomTextView
 	@Override
 	public Typeface getTypeFace()
 	{
-		// Uses the Sans Bold font file
-		return Typeface.createFromAsset(context.getAssets(), "fonts/Siemens_Sans_Bold.ttf");
+		// Uses the Slab font file in its bold style
+		return Typeface.create(Typeface.createFromAsset(context.getAssets(), "fonts/Siemens_Slab.ttf"), Typeface.BOLD);
 	}
 }
