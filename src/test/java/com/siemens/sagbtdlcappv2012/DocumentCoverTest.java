@@ -197,4 +197,16 @@ public class DocumentCoverTest {
 		shadowOf(cover.getPackageManager()).addActivityIfNotPresent(viewer);
 		shadowOf(cover.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 	}
+
+	@Test
+	public void aFailedDownloadOpensNoPdf() throws Exception {
+		registerPdfViewer();
+		CatalogServer.get().stop();
+		cover.findViewById(R.id.document_cover_image).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(app().getNextStartedActivity());
+		assertEquals("The download failed", ShadowToast.getTextOfLatestToast());
+	}
+
 }

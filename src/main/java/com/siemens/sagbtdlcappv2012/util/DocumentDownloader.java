@@ -7,6 +7,7 @@ import android.content.DialogInterface.OnCancelListener;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.siemens.sagbtdlcappv2012.R;
 import com.siemens.sagbtdlcappv2012.custom_views.DownloadProgressDialog;
@@ -45,6 +46,7 @@ public class DocumentDownloader {
 	 * starting.
 	 */
 	private static boolean temporaryDownloadCanceled = false;
+	private static boolean temporaryDownloadSucceeded = false;
 
 	private DownloadProgressDialog downloadProgressDialog;
 
@@ -116,7 +118,8 @@ public class DocumentDownloader {
 
 	/**
 	 * Downloads the document's PDF into the fixed temporary file and opens it unless the user
-	 * cancelled the loading dialog; each call overwrites the previous temporary PDF.
+	 * cancelled the loading dialog or the download failed; each call overwrites the previous
+	 * temporary PDF.
 	 */
 	public static void downloadAndOpenTemporaryDocument(final Activity activity, final Document document) {
 		temporaryDownloadCanceled = false;
@@ -141,7 +144,8 @@ public class DocumentDownloader {
 
 			@Override
 			public void doInBackground() {
-				Downloader.downloadAndStoreFile(activity, document.getSource(), TEMPORARY_PDF_FILENAME, null);
+				temporaryDownloadSucceeded = Downloader.downloadAndStoreFile(activity, document.getSource(),
+						TEMPORARY_PDF_FILENAME, null);
 			}
 		}, new OnRequestEnd() {
 			
@@ -149,7 +153,12 @@ public class DocumentDownloader {
 			public void onRequestEnd() {
 				loading.dismiss();
 				if (!temporaryDownloadCanceled) {
-					PdfUtil.openPdf(activity, TEMPORARY_PDF_FILENAME);
+					if (temporaryDownloadSucceeded) {
+						PdfUtil.openPdf(activity, TEMPORARY_PDF_FILENAME);
+					} else {
+						Toast.makeText(activity, LabelsDataManager.getInstance().getLabel(
+								"document_integration_error_on_download_document"), Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}, null);
