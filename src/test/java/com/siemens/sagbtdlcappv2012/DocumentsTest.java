@@ -175,4 +175,18 @@ public class DocumentsTest {
 		}, false).start();
 		AppRunner.waitUntil(() -> done[0]);
 	}
+
+	@Test
+	public void aFailedUpdateDownloadKeepsTheStoredVersion() throws Exception {
+		Activity docs = openTab(R.id.bottom_tab_navigation_documents_layout, false, "12");
+		Document before = PreferencesManager.getMyDocumentsMap(docs).get("A1002");
+		CatalogServer.get().revise("A1002");
+		option(docs, R.id.documents_options_check_updates);
+		AlertDialog found = dialog("Updates available");
+		CatalogServer.get().stop();
+		found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog("Update");
+		assertEquals(before.getAssetSize(), PreferencesManager.getMyDocumentsMap(docs).get("A1002").getAssetSize());
+		assertEquals(before.getAssetSize(), String.valueOf(new File(docs.getFilesDir(), before.getPdfFileName()).length()));
+	}
 }

@@ -53,7 +53,7 @@ public class DocumentDownloader {
 	private Activity activity;
 
 	private ArrayList<Document> documents;
-	private ArrayList<Document> downloadedDocuments;
+	private ArrayList<Document> downloadedDocuments = new ArrayList<Document>();
 
 	private OnDownloadEnds onDownloadEndsListener = null;
 
@@ -218,8 +218,8 @@ public class DocumentDownloader {
 						downloadFiles(filesSize);
 					} else {
 						if (onDownloadEndsListener != null) {
-							// downloadedDocuments is still null here because it is only created in
-							// downloadFiles.
+							// downloadedDocuments is still empty here because nothing is downloaded
+							// before downloadFiles.
 							onDownloadEndsListener.onDownloadEnds(false, ERROR_ON_DOWNLOAD_FILES, downloadedDocuments);
 						}
 					}
