@@ -313,7 +313,9 @@ public class DocumentDownloader {
 										// failed file's partial bytes are not carried into the
 										// next file.
 										totalDownloaded = tmpDownloadedSize;
-										if (isAnUpdateRequest) {
+										// A cancel ends the download early with a partial
+										// temporary file, which must not replace the stored one.
+										if (isAnUpdateRequest && !downloadCanceled) {
 											File inputFile = new File(activity.getFilesDir() + "/"
 													+ TEMPORARY_COVER_FILENAME);
 											File outputFile = new File(activity.getFilesDir() + "/"
@@ -362,7 +364,7 @@ public class DocumentDownloader {
 
 								if (pdfDownloadedWithSuccess) {
 									totalDownloaded = tmpDownloadedSize;
-									if (isAnUpdateRequest) {
+									if (isAnUpdateRequest && !downloadCanceled) {
 										File inputFile = new File(activity.getFilesDir() + "/" + TEMPORARY_PDF_FILENAME);
 										File outputFile = new File(activity.getFilesDir() + "/"
 												+ document.getPdfFileName());
