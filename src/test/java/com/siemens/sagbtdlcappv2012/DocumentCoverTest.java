@@ -31,6 +31,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -41,6 +42,7 @@ import com.siemens.sagbtdlcappv2012.custom_views.DownloadProgressDialog;
 import com.siemens.sagbtdlcappv2012.model.BrochuresDocumentDataManager;
 import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.FileManager;
+import com.siemens.sagbtdlcappv2012.util.ImageHelper;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
 import stubs.CatalogServer;
@@ -209,4 +211,13 @@ public class DocumentCoverTest {
 		assertEquals("The download failed", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void savedImagesLeaveNoFileOpen() throws Exception {
+		Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++) {
+			assertTrue(ImageHelper.saveBitmapOnInternalMemory(cover, image, "image" + i));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+	}
 }

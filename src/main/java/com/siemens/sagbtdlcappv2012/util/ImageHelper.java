@@ -53,12 +53,9 @@ public class ImageHelper {
 	 */
 	public static boolean saveBitmapOnInternalMemory(Context context, Bitmap bmp, String fileNameToSaveOn) {
 		boolean saved = false;
-		try {
-			FileOutputStream fos = context.openFileOutput(fileNameToSaveOn, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(fileNameToSaveOn, Context.MODE_PRIVATE)) {
 			// PNG is lossless, so the quality value of 90 is ignored by this format.
-			bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			// The return value of compress is not checked, and the stream is never closed.
-			saved = true;
+			saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 		} catch (Exception e) {
 			saved = false;
 		}
