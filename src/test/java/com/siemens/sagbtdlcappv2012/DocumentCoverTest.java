@@ -220,4 +220,10 @@ public class DocumentCoverTest {
 		}
 		assertTrue(new File("/proc/self/fd").list().length < open + 20);
 	}
+
+	@Test
+	public void anImageUrlWithCharactersAUriDoesNotAllowGivesNoImage() {
+		// As the sample list has one: square brackets in the path.
+		assertNull(ImageHelper.downloadImage(CatalogServer.FILES + "thumbs/p[ekm]89x89[ekm].png"));
+	}
 }

@@ -93,7 +93,8 @@ public class ImageHelper {
 			bos.close();
 			is.close();
 
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
+			// URI.create throws IllegalArgumentException for characters a URI does not allow.
 			bmImg = null;
 		}
 		return bmImg;
