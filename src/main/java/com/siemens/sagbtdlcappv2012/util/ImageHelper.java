@@ -117,6 +117,8 @@ public class ImageHelper {
 		HttpEntity entity = response.getEntity();
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 		InputStream instream = bufHttpEntity.getContent();
+		// The entity is buffered in memory, so the client's connections can be released now.
+		httpclient.getConnectionManager().shutdown();
 		return instream;
 	}
 
