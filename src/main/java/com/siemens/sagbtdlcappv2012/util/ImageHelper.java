@@ -283,8 +283,7 @@ public class ImageHelper {
 		array.add("http://playbutton.net/wp-content/files_mf/icon_cuttherope.png");
 
 		Random rnd = new Random();
-		// nextInt excludes its bound, so with size minus one the last URL is never picked.
-		int index = rnd.nextInt(array.size() - 1);
+		int index = rnd.nextInt(array.size());
 
 		return array.get(index);
 
