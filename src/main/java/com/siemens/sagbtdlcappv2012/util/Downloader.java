@@ -95,31 +95,32 @@ public class Downloader {
 			conn.setDoInput(true);
 			conn.connect();
 
-			FileOutputStream out = new FileOutputStream(destination);
+			try (FileOutputStream out = new FileOutputStream(destination);
+					InputStream inputStream = conn.getInputStream()) {
 
-			InputStream inputStream = conn.getInputStream();
+				byte[] buffer = new byte[1024];
 
-			byte[] buffer = new byte[1024];
+				int total = 0;
+				int bufferLength;
 
-			int total = 0;
-			int bufferLength;
+				// A cancel ends the loop without error, so the method returns true with a partial
+				// file; callers check their own cancel flags.
+				while ((bufferLength = inputStream.read(buffer)) > 0 && !downloadWasCanceled) {
 
-			// A cancel ends the loop without error, so the method returns true with a partial
-			// file; callers check their own cancel flags.
-			while ((bufferLength = inputStream.read(buffer)) > 0 && !downloadWasCanceled) {
+					total += bufferLength;
 
-				total += bufferLength;
+					out.write(buffer, 0, bufferLength);
 
-				out.write(buffer, 0, bufferLength);
-
-				if (onProgressDownloadLister != null) {
-					// Reports the bytes of this file only; callers add earlier files themselves.
-					onProgressDownloadLister.onProgressDownload(total);
+					if (onProgressDownloadLister != null) {
+						// Reports the bytes of this file only; callers add earlier files themselves.
+						onProgressDownloadLister.onProgressDownload(total);
+					}
 				}
-			}
 
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				conn.disconnect();
+			}
 
 		} catch (Exception e) {
 			// Any failure, including a bad URL or an I/O error, is reported as false rather than
@@ -135,7 +136,7 @@ public class Downloader {
 	 * Shared by all downloads in the process, so cancelling affects whatever download is currently
 	 * running.
 	 */
-	private static boolean downloadWasCanceled = false;
+	private static volatile boolean downloadWasCanceled = false;
 
 	public static void cancelCurrentDownload() {
 		downloadWasCanceled = true;
