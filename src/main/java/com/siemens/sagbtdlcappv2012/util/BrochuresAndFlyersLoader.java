@@ -142,10 +142,10 @@ public class BrochuresAndFlyersLoader {
                         brochuresMap.put(d.getId(), d);
 
                         //Recycling helps to manage memory array images
-                        if(thumbBitmap != null && thumbBitmap.isRecycled()) {
+                        if(thumbBitmap != null && !thumbBitmap.isRecycled()) {
                             thumbBitmap.recycle();
                         }
-                        if(originalBitmap !=null && originalBitmap.isRecycled())
+                        if(originalBitmap !=null && !originalBitmap.isRecycled())
                             originalBitmap.recycle();
                     }
                 }
