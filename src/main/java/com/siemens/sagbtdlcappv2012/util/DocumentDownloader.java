@@ -463,7 +463,7 @@ public class DocumentDownloader {
 				int thumbnailHeight = 250;
 
 				if (bitmapWidth > thumbnailWidth) {
-					widthDivisorFactor = ImageHelper.getDivisorFactor(bitmapHeight, thumbnailHeight);
+					widthDivisorFactor = ImageHelper.getDivisorFactor(bitmapWidth, thumbnailWidth);
 					heightDivisorFactor = widthDivisorFactor;
 				}
 			} else {
