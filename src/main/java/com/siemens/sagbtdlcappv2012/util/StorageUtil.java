@@ -98,11 +98,10 @@ public class StorageUtil {
 				// fileName is appended directly to the files directory, so it must begin with a
 				// slash.
 				File f = new File(activity.getFilesDir() + fileName + ".ser");
-				FileOutputStream fos = new FileOutputStream(f);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(object);
-				// On an exception the stream is not closed and a partial file may remain.
-				oos.close();
+				// On an exception a partial file may remain.
+				try (FileOutputStream fos = new FileOutputStream(f); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(object);
+				}
 				returnValue = true;
 			} catch (Exception e) {
 				LogHelper.logEvent("Error on serialize map: " + e.toString());
@@ -123,10 +122,10 @@ public class StorageUtil {
 
 		try {
 			File f = new File(activity.getFilesDir() + fileName + ".ser");
-			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			MandatorSubOrganization value = (MandatorSubOrganization) ois.readObject();
-			ois.close();
+			MandatorSubOrganization value;
+			try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
+				value = (MandatorSubOrganization) ois.readObject();
+			}
 			suborganization = value;
 
 			// Prefer the matching instance from the current mandator's parsed list
@@ -158,10 +157,10 @@ public class StorageUtil {
 
 		try {
 			File f = new File(activity.getFilesDir() + fileName + ".ser");
-			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Mandator value = (Mandator) ois.readObject();
-			ois.close();
+			Mandator value;
+			try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
+				value = (Mandator) ois.readObject();
+			}
 			mandator = value;
 
 			// Prefer the matching instance from the parsed mandator list
@@ -188,11 +187,10 @@ public class StorageUtil {
 
 		try {
 			File f = new File(activity.getFilesDir() + fileName + ".ser");
-			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// Unchecked cast; a stored file of another type fails on later use rather than here.
-			map = (HashMap<String, Document>) ois.readObject();
-			ois.close();
+			try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
+				// Unchecked cast; a stored file of another type fails on later use rather than here.
+				map = (HashMap<String, Document>) ois.readObject();
+			}
 		} catch (Exception e) {
 			LogHelper.logEvent("Error on deserialize map: " + e.toString());
 			// Any failure, including a missing file, gives an empty map, so callers never see null
@@ -221,9 +219,7 @@ public class StorageUtil {
 
 		boolean returnValue = false;
 
-		try {
-			InputStream inputStream = new FileInputStream(in);
-			OutputStream outputStream = new FileOutputStream(out);
+		try (InputStream inputStream = new FileInputStream(in); OutputStream outputStream = new FileOutputStream(out)) {
 			byte[] buffer = new byte[1024];
 			int inputLength;
 			while ((inputLength = inputStream.read(buffer)) != -1) {
