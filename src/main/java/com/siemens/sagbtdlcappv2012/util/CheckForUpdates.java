@@ -127,6 +127,8 @@ public class CheckForUpdates {
             mLoadingDialog.setMessage(stringBuffer.toString());
 
             final Document doc = docs.get(position);
+            // A new check replaces the dialog, so a reply to an earlier check is dropped.
+            final LoadingDialog runDialog = mLoadingDialog;
 
             LogHelper.logEvent(activity.getClass().getSimpleName() + ": Checking for updates on document: " + doc.getId());
 
@@ -144,6 +146,10 @@ public class CheckForUpdates {
                 @Override
                 public void onParseEnds(boolean success, String errorMessage,
                                         List<?> result) {
+
+                    if(runDialog != mLoadingDialog){
+                        return;
+                    }
 
                     if(success){
                         ArrayList<String> assetSize = (ArrayList<String>)result;
