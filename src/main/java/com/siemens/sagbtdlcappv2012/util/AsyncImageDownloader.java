@@ -47,8 +47,9 @@ public class AsyncImageDownloader {
 		
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			// A failed download leaves the image view as it was; the listener gets false.
-			if(result != null && this.image != null) {
+			// A failed download leaves the image view as it was; the listener gets false. So does a
+			// late one whose view was taken over for another URL in the meantime.
+			if(result != null && this.image != null && AsyncImageDownloader.this.imageUrl.equals(this.image.getTag())) {
 				this.image.setImageBitmap(result);
 				if(AsyncImageDownloader.this.onLoadImageListener != null) {
 					AsyncImageDownloader.this.onLoadImageListener.onLoadImage(true);
