@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 /**
- * Process-wide list of open activities; lastActivity is the most recently added and survives
- * clearStack.
+ * Process-wide list of open activities; lastActivity is the most recently added one still on the
+ * stack and survives clearStack.
  */
 public class StackActivityManager {
 	private static StackActivityManager instance;
@@ -46,6 +46,10 @@ public class StackActivityManager {
 		for(int i=0; i<size; i++){
 			if( removeActivity == activities.get(i) ){
 				activities.remove(i);
+				// The screen added before it becomes the last one again
+				if (removeActivity == lastActivity) {
+					lastActivity = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+				}
 
 				removeActivity.finish();
 				removeActivity = null;
