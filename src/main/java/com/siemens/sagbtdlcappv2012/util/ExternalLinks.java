@@ -29,10 +29,10 @@ public class ExternalLinks {
 
 			// An address starting with "www" has no scheme, and an Intent needs one to find a
 			// browser.
-			boolean hasTheWwwPrefix = url.substring(0, 3).equalsIgnoreCase("www");
+			boolean hasTheWwwPrefix = urlToOpen.regionMatches(true, 0, "www", 0, 3);
 
 			if (hasTheWwwPrefix) {
-				urlToOpen = "http://" + url;
+				urlToOpen = "http://" + urlToOpen;
 			}
 
 			try {
