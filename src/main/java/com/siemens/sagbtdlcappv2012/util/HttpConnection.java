@@ -88,13 +88,13 @@ public class HttpConnection {
 	 */
 	public static long LastModified(String address) {
 	    long date = 0;
-	    // This setting is static, so it stops redirects for every HttpURLConnection in the
-	    // process, not just this one.
-	    HttpURLConnection.setFollowRedirects(false);
 	    LogHelper.logEvent("URL: "+address);
 	    try {
 	        HttpURLConnection con =(HttpURLConnection) new URL(address).openConnection();
+	        // Set on this connection only, so other connections of the process still follow redirects.
+	        con.setInstanceFollowRedirects(false);
 	        date = con.getLastModified();
+	        con.disconnect();
 	    } catch (MalformedURLException e) {
 	    	LogHelper.logEvent("Error on get last modified date: "+e.toString());
 	        e.printStackTrace();
