@@ -32,6 +32,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -42,6 +43,7 @@ import com.siemens.sagbtdlcappv2012.custom_views.DownloadProgressDialog;
 import com.siemens.sagbtdlcappv2012.model.BrochuresDocumentDataManager;
 import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.FileManager;
+import com.siemens.sagbtdlcappv2012.util.ImageHelper;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
 import stubs.CatalogServer;
@@ -204,5 +206,32 @@ public class DocumentCoverTest {
 		Activity empty = AppRunner.launch(new Intent(cover, DocumentCover.class));
 		assertEquals("The document could not be loaded", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	public void aFailedDownloadOpensNoPdf() throws Exception {
+		registerPdfViewer();
+		CatalogServer.get().stop();
+		cover.findViewById(R.id.document_cover_image).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(app().getNextStartedActivity());
+		assertEquals("The download failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void savedImagesLeaveNoFileOpen() throws Exception {
+		Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++) {
+			assertTrue(ImageHelper.saveBitmapOnInternalMemory(cover, image, "image" + i));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
+	}
+
+	@Test
+	public void anImageUrlWithCharactersAUriDoesNotAllowGivesNoImage() {
+		// As the sample list has one: square brackets in the path.
+		assertNull(ImageHelper.downloadImage(CatalogServer.FILES + "thumbs/p[ekm]89x89[ekm].png"));
 	}
 }

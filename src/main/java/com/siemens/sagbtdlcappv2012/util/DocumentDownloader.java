@@ -7,6 +7,7 @@ import android.content.DialogInterface.OnCancelListener;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.siemens.sagbtdlcappv2012.R;
 import com.siemens.sagbtdlcappv2012.custom_views.DownloadProgressDialog;
@@ -45,13 +46,14 @@ public class DocumentDownloader {
 	 * starting.
 	 */
 	private static boolean temporaryDownloadCanceled = false;
+	private static boolean temporaryDownloadSucceeded = false;
 
 	private DownloadProgressDialog downloadProgressDialog;
 
 	private Activity activity;
 
 	private ArrayList<Document> documents;
-	private ArrayList<Document> downloadedDocuments;
+	private ArrayList<Document> downloadedDocuments = new ArrayList<Document>();
 
 	private OnDownloadEnds onDownloadEndsListener = null;
 
@@ -116,7 +118,8 @@ public class DocumentDownloader {
 
 	/**
 	 * Downloads the document's PDF into the fixed temporary file and opens it unless the user
-	 * cancelled the loading dialog; each call overwrites the previous temporary PDF.
+	 * cancelled the loading dialog or the download failed; each call overwrites the previous
+	 * temporary PDF.
 	 */
 	public static void downloadAndOpenTemporaryDocument(final Activity activity, final Document document) {
 		temporaryDownloadCanceled = false;
@@ -141,7 +144,8 @@ public class DocumentDownloader {
 
 			@Override
 			public void doInBackground() {
-				Downloader.downloadAndStoreFile(activity, document.getSource(), TEMPORARY_PDF_FILENAME, null);
+				temporaryDownloadSucceeded = Downloader.downloadAndStoreFile(activity, document.getSource(),
+						TEMPORARY_PDF_FILENAME, null);
 			}
 		}, new OnRequestEnd() {
 			
@@ -149,7 +153,12 @@ public class DocumentDownloader {
 			public void onRequestEnd() {
 				loading.dismiss();
 				if (!temporaryDownloadCanceled) {
-					PdfUtil.openPdf(activity, TEMPORARY_PDF_FILENAME);
+					if (temporaryDownloadSucceeded) {
+						PdfUtil.openPdf(activity, TEMPORARY_PDF_FILENAME);
+					} else {
+						Toast.makeText(activity, LabelsDataManager.getInstance().getLabel(
+								"document_integration_error_on_download_document"), Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}, null);
@@ -209,8 +218,8 @@ public class DocumentDownloader {
 						downloadFiles(filesSize);
 					} else {
 						if (onDownloadEndsListener != null) {
-							// downloadedDocuments is still null here because it is only created in
-							// downloadFiles.
+							// downloadedDocuments is still empty here because nothing is downloaded
+							// before downloadFiles.
 							onDownloadEndsListener.onDownloadEnds(false, ERROR_ON_DOWNLOAD_FILES, downloadedDocuments);
 						}
 					}
@@ -304,7 +313,9 @@ public class DocumentDownloader {
 										// failed file's partial bytes are not carried into the
 										// next file.
 										totalDownloaded = tmpDownloadedSize;
-										if (isAnUpdateRequest) {
+										// A cancel ends the download early with a partial
+										// temporary file, which must not replace the stored one.
+										if (isAnUpdateRequest && !downloadCanceled) {
 											File inputFile = new File(activity.getFilesDir() + "/"
 													+ TEMPORARY_COVER_FILENAME);
 											File outputFile = new File(activity.getFilesDir() + "/"
@@ -353,7 +364,7 @@ public class DocumentDownloader {
 
 								if (pdfDownloadedWithSuccess) {
 									totalDownloaded = tmpDownloadedSize;
-									if (isAnUpdateRequest) {
+									if (isAnUpdateRequest && !downloadCanceled) {
 										File inputFile = new File(activity.getFilesDir() + "/" + TEMPORARY_PDF_FILENAME);
 										File outputFile = new File(activity.getFilesDir() + "/"
 												+ document.getPdfFileName());
@@ -452,7 +463,7 @@ public class DocumentDownloader {
 				int thumbnailHeight = 250;
 
 				if (bitmapWidth > thumbnailWidth) {
-					widthDivisorFactor = ImageHelper.getDivisorFactor(bitmapHeight, thumbnailHeight);
+					widthDivisorFactor = ImageHelper.getDivisorFactor(bitmapWidth, thumbnailWidth);
 					heightDivisorFactor = widthDivisorFactor;
 				}
 			} else {

@@ -53,12 +53,9 @@ public class ImageHelper {
 	 */
 	public static boolean saveBitmapOnInternalMemory(Context context, Bitmap bmp, String fileNameToSaveOn) {
 		boolean saved = false;
-		try {
-			FileOutputStream fos = context.openFileOutput(fileNameToSaveOn, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(fileNameToSaveOn, Context.MODE_PRIVATE)) {
 			// PNG is lossless, so the quality value of 90 is ignored by this format.
-			bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			// The return value of compress is not checked, and the stream is never closed.
-			saved = true;
+			saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 		} catch (Exception e) {
 			saved = false;
 		}
@@ -96,7 +93,8 @@ public class ImageHelper {
 			bos.close();
 			is.close();
 
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
+			// URI.create throws IllegalArgumentException for characters a URI does not allow.
 			bmImg = null;
 		}
 		return bmImg;
@@ -119,6 +117,8 @@ public class ImageHelper {
 		HttpEntity entity = response.getEntity();
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 		InputStream instream = bufHttpEntity.getContent();
+		// The entity is buffered in memory, so the client's connections can be released now.
+		httpclient.getConnectionManager().shutdown();
 		return instream;
 	}
 
@@ -283,8 +283,7 @@ public class ImageHelper {
 		array.add("http://playbutton.net/wp-content/files_mf/icon_cuttherope.png");
 
 		Random rnd = new Random();
-		// nextInt excludes its bound, so with size minus one the last URL is never picked.
-		int index = rnd.nextInt(array.size() - 1);
+		int index = rnd.nextInt(array.size());
 
 		return array.get(index);
 
