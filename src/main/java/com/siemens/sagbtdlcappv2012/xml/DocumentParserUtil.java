@@ -14,8 +14,7 @@ public class DocumentParserUtil {
 
 	/**
 	 * Collects every "DLC.Asset" element into a Document, mapping known child element names to
-	 * fields and ignoring the rest. Unlike the callers, this lets exceptions escape, so one bad
-	 * source URL fails the whole list.
+	 * fields and ignoring the rest.
 	 */
 	public static ArrayList<Document> parseDocuments(Element rootElement) throws Exception {
 		ArrayList<Document> documents = new ArrayList<Document>();
@@ -78,18 +77,22 @@ public class DocumentParserUtil {
 				
 				// Splitting the URL and rebuilding it through the multi-argument URI constructor
 				// percent-encodes characters such as spaces in the path or query. An empty or
-				// malformed value throws MalformedURLException or URISyntaxException out of this
-				// method.
-				if(nodeName.equals("DC.Source.Thumbnail")) {
-					URL url = new URL(value);
-					URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());					
-					doc.setThumbnailUrl(uri.toURL().toString());
-				}
-				
-				if(nodeName.equals("DC.Source")) {					
-					URL url = new URL(value);
-					URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-					doc.setSource(uri.toURL().toString());
+				// malformed value leaves the field unset, as a missing element does, and the
+				// document is still listed.
+				try {
+					if(nodeName.equals("DC.Source.Thumbnail")) {
+						URL url = new URL(value);
+						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						doc.setThumbnailUrl(uri.toURL().toString());
+					}
+					
+					if(nodeName.equals("DC.Source")) {					
+						URL url = new URL(value);
+						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						doc.setSource(uri.toURL().toString());
+					}
+				} catch(Exception e) {
+					
 				}
 				
 				if(nodeName.equals("SC.Format.extent.size")) {
