@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +33,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.siemens.sagbtdlcappv2012.model.Document;
+import com.siemens.sagbtdlcappv2012.xml.KeywordSearchDetailParser;
 
 /** J4 keyword search and J5 the documents of one type, from Search against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +176,19 @@ public class KeywordSearchTest {
 
 	private static String title(android.view.View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anAssetWithAnEmptyThumbnailOrAnEncodedSourceIsListedAsServed() throws Exception {
+		String xml = "<DLC><DLC.Assets>"
+				+ "<DLC.Asset><DC.Identifier>A1</DC.Identifier><DC.Source.Thumbnail></DC.Source.Thumbnail></DLC.Asset>"
+				+ "<DLC.Asset><DC.Identifier>A2</DC.Identifier><DC.Source>https://downloads.example/dlc/files/Fire%20Safety.pdf</DC.Source></DLC.Asset>"
+				+ "</DLC.Assets></DLC>";
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+		List<?> docs = new KeywordSearchDetailParser(search, null, false, false, null).parseXml(root);
+
+		assertEquals(2, docs.size());
+		assertEquals("https://downloads.example/dlc/files/Fire%20Safety.pdf", ((Document) docs.get(1)).getSource());
 	}
 }

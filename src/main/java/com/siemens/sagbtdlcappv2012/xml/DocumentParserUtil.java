@@ -3,6 +3,7 @@ package com.siemens.sagbtdlcappv2012.xml;
 import com.siemens.sagbtdlcappv2012.model.Document;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -76,19 +77,30 @@ public class DocumentParserUtil {
 				}
 				
 				// Splitting the URL and rebuilding it through the multi-argument URI constructor
-				// percent-encodes characters such as spaces in the path or query. An empty or
-				// malformed value leaves the field unset, as a missing element does, and the
-				// document is still listed.
+				// percent-encodes characters such as spaces in the path or query. A URL that is
+				// already a valid URI is kept as it is, as that constructor would quote the "%" of
+				// its escapes once more. An empty or malformed value leaves the field unset, as a
+				// missing element does, and the document is still listed.
 				try {
 					if(nodeName.equals("DC.Source.Thumbnail")) {
 						URL url = new URL(value);
-						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						URI uri;
+						try {
+							uri = new URI(value);
+						} catch(URISyntaxException e) {
+							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						}
 						doc.setThumbnailUrl(uri.toURL().toString());
 					}
 					
 					if(nodeName.equals("DC.Source")) {					
 						URL url = new URL(value);
-						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						URI uri;
+						try {
+							uri = new URI(value);
+						} catch(URISyntaxException e) {
+							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						}
 						doc.setSource(uri.toURL().toString());
 					}
 				} catch(Exception e) {
