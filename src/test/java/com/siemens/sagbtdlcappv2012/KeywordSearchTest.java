@@ -2,6 +2,7 @@ package com.siemens.sagbtdlcappv2012;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
@@ -35,6 +37,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.model.Document;
+import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 import com.siemens.sagbtdlcappv2012.xml.KeywordSearchDetailParser;
 
 /** J4 keyword search and J5 the documents of one type, from Search against the stand-in. */
@@ -176,6 +179,22 @@ public class KeywordSearchTest {
 
 	private static String title(android.view.View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cancellingTheLoadingEndsTheSearch() throws Exception {
+		AppRunner.waitUntil(() -> PreferencesManager.getBrochuresDocuments(search).size() > 1 && !ShadowDialog.getLatestDialog().isShowing());
+		// the request stays pending, so the user cancels while it runs
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		((AutoCompleteTextView) search.findViewById(R.id.search_keyword_edit_text)).setText("fire");
+		search.findViewById(R.id.search_magnifier_image).performClick();
+		Activity keyword = AppRunner.next();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = keyword.findViewById(R.id.keyword_search_list_view);
+		assertNotNull("the search ended", list.getAdapter());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

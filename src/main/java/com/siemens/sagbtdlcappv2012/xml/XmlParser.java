@@ -142,8 +142,8 @@ public class XmlParser {
 				}
 			}
 			
-			// A cancelled task is reported as an IOException failure. This relies on onPostExecute
-			// still being reached after cancel(true), which AsyncTask does not guarantee.
+			// A cancelled task is reported as an IOException failure; after cancel(true) AsyncTask
+			// calls onCancelled below instead of this method.
 			if ( !wasCanceled ) {
 				if ( isSuccess ) {
 					handler.onParsedWithSuccess( returnedCollection );
@@ -153,6 +153,11 @@ public class XmlParser {
 			} else {
 				handler.onGetErrorOnParsingXml( new IOException() );
 			}
+		}
+
+		@Override
+		protected void onCancelled(Long result) {
+			handler.onGetErrorOnParsingXml( new IOException() );
 		}
 
 	}
