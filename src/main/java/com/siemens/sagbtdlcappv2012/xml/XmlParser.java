@@ -68,6 +68,7 @@ public class XmlParser {
 	 * Each call starts a new task and replaces the reference the cancel listener uses.
 	 */
 	public void parse() {
+		wasCanceled = false;
 		task = new AssynkXmlParser();
 		task.execute();
 	}
