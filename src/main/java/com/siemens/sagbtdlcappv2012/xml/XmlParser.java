@@ -120,6 +120,7 @@ public class XmlParser {
 					}
 				} catch (Exception e) {
 					isSuccess = false;
+					parserException = e;
 					LogHelper.logEvent( getClass().getSimpleName() + ": Error on parse xml: " + e.toString() );
 				}
 			} else {
@@ -136,8 +137,6 @@ public class XmlParser {
 				try {
 					loading.dismiss();
 				} catch (Exception e) {
-					// Only a dialog dismiss error ever sets parserException; network and parse
-					// errors are only logged, so the handler usually receives null.
 					parserException = e;
 					LogHelper.logEvent( getClass().getSimpleName() + ": Error on dismiss the loading dialog" );
 				}
