@@ -75,6 +75,7 @@ public class XmlParser {
 
 	private class AssynkXmlParser extends AsyncTask<String, Integer, Long> {
 		private boolean isSuccess = true;
+		private boolean isRequestError = false;
 		private Exception parserException = null;
 		
 		@Override
@@ -116,16 +117,20 @@ public class XmlParser {
 						}
 					} else {
 						isSuccess = false;
+						isRequestError = true;
 						LogHelper.logEvent( getClass().getSimpleName() + ": Error on get request response. Request response code: " + responseCode );
 					}
 				} catch (Exception e) {
 					isSuccess = false;
+					// A network error, also one while the XML is read, is an IOException.
+					isRequestError = e instanceof IOException;
 					parserException = e;
 					LogHelper.logEvent( getClass().getSimpleName() + ": Error on parse xml: " + e.toString() );
 				}
 			} else {
 				// With no connection, failure is reported without any request being made.
 				isSuccess = false;
+				isRequestError = true;
 			}
 
 			return null;
@@ -147,6 +152,8 @@ public class XmlParser {
 			if ( !wasCanceled ) {
 				if ( isSuccess ) {
 					handler.onParsedWithSuccess( returnedCollection );
+				} else if ( isRequestError ) {
+					handler.onGetXmlError( parserException );
 				} else {
 					handler.onGetErrorOnParsingXml( parserException );
 				}
