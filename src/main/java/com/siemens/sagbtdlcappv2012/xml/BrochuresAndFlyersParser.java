@@ -3,6 +3,7 @@ package com.siemens.sagbtdlcappv2012.xml;
 import android.app.Activity;
 
 import com.siemens.sagbtdlcappv2012.model.Document;
+import com.siemens.sagbtdlcappv2012.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ public class BrochuresAndFlyersParser extends XmlHandler {
 		try {
 			documents = DocumentParserUtil.parseDocuments(rootElement);			
 		} catch(Exception e) {			
+			LogHelper.logEvent(getClass().getSimpleName()+" : Error on parsing file: " + e.toString());
 			documents = new ArrayList<Document>();
 		}
 		

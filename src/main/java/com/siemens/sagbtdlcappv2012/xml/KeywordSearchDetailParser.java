@@ -3,6 +3,7 @@ package com.siemens.sagbtdlcappv2012.xml;
 import android.app.Activity;
 
 import com.siemens.sagbtdlcappv2012.model.Document;
+import com.siemens.sagbtdlcappv2012.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ public class KeywordSearchDetailParser extends XmlHandler {
 			LanguagesParser.parseLanguageDocuments(activity, rootElement);
 			documents = DocumentParserUtil.parseDocuments(rootElement);				
 		} catch(Exception e) {
+			LogHelper.logEvent(getClass().getSimpleName()+" : Error on parsing file: " + e.toString());
 			documents = new ArrayList<Document>();
 		}
 		
