@@ -138,7 +138,8 @@ public class LocalXmlParser {
 	
 	/**
 	 * Returns the first non-empty translation whose "language-iso" equals currentIso, otherwise
-	 * the first non-empty English one, otherwise null. A null currentIso throws
+	 * the first non-empty English one, otherwise null. Items that are not "translation" elements
+	 * are skipped, so an element's own child nodes can be passed. A null currentIso throws
 	 * NullPointerException when items is not empty.
 	 */
 	public static String getLabel( String currentIso, NodeList items ) {
@@ -146,6 +147,9 @@ public class LocalXmlParser {
 		String textContent;
 		
 		for ( int i = 0; i < nItens; i++ ) {
+			if ( !items.item(i).getNodeName().equals("translation") ) {
+				continue;
+			}
 			Element element = (Element) items.item(i);
 			String lang = element.getAttribute("language-iso");
 			
@@ -160,6 +164,9 @@ public class LocalXmlParser {
 		
 		// Fall back to the English translation
 		for ( int i = 0; i < nItens; i++ ) {
+			if ( !items.item(i).getNodeName().equals("translation") ) {
+				continue;
+			}
 			Element element = (Element) items.item(i);
 			
 			if ( element.getAttribute("language-iso").equals("en") ) {
@@ -180,9 +187,8 @@ public class LocalXmlParser {
 		ArrayList<Mandator> mandators = new ArrayList<Mandator>();
 		
 		if ( root != null ) {
-			// The "translation" search below also reaches translations nested inside "segment"
-			// elements, so a client's name can come from a segment when the client has no
-			// translation of its own in that language.
+			// Names come from each element's own "translation" children only; a search of all
+			// descendants would also reach those of its segments and imprint entries.
 			NodeList items = root.getElementsByTagName( "client" );
 			int nItens = items.getLength();
 			
@@ -193,7 +199,7 @@ public class LocalXmlParser {
 				
 				mandator.setId(clientId);
 				
-				NodeList translations = item.getElementsByTagName("translation");
+				NodeList translations = item.getChildNodes();
 				String label = getLabel(langCode, translations);
 				
 				// If the mandator name is valid, sets this name
@@ -225,7 +231,7 @@ public class LocalXmlParser {
                         subOrganization.setDefaultLanguageFilter(defaultLangElement.item(0).getTextContent().trim());
                     }
 					
-					translations = subOrgElement.getElementsByTagName("translation");
+					translations = subOrgElement.getChildNodes();
 					label = getLabel(langCode, translations);
 					
 					// If the sub organization name is valid, sets this name

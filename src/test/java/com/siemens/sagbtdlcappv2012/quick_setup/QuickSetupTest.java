@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -26,6 +30,7 @@ import com.siemens.sagbtdlcappv2012.AppRunner;
 import com.siemens.sagbtdlcappv2012.R;
 import com.siemens.sagbtdlcappv2012.Search;
 import com.siemens.sagbtdlcappv2012.SplashScreen;
+import com.siemens.sagbtdlcappv2012.util.FileManager;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
 /** J2: the quick setup wizard, from the first start to Search. */
@@ -147,5 +152,20 @@ public class QuickSetupTest {
 
 	private static String text(Activity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anOrganizationWithoutItsOwnNameInTheLanguageIsNotNamedAfterItsCountry() throws Exception {
+		Activity page = start().get();
+		page = next(page, R.id.activity_quick_setup_welcome_feature_next_button).get();
+		Activity language = next(page, R.id.activity_quick_setup_welcome_next_button).get();
+		// the organization "Energy" has no German name of its own; its countries have
+		Path xml = Paths.get(FileManager.getXmlFilePath(language));
+		String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
+		Files.write(xml, text.replace("<translation language-iso=\"de\">Energie</translation>", "").getBytes(StandardCharsets.UTF_8));
+		choose(language, "Deutsch");
+		QuickSetupOrganization org = (QuickSetupOrganization) next(language, R.id.activity_quick_setup_interface_language_next_button).get();
+
+		assertEquals(Arrays.asList("BT", "Energy"), org.getOptions());
 	}
 }
