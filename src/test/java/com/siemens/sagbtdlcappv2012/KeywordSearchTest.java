@@ -2,14 +2,19 @@ package com.siemens.sagbtdlcappv2012;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,6 +35,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.siemens.sagbtdlcappv2012.model.Document;
+import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
+import com.siemens.sagbtdlcappv2012.xml.KeywordSearchDetailParser;
 
 /** J4 keyword search and J5 the documents of one type, from Search against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +179,35 @@ public class KeywordSearchTest {
 
 	private static String title(android.view.View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cancellingTheLoadingEndsTheSearch() throws Exception {
+		AppRunner.waitUntil(() -> PreferencesManager.getBrochuresDocuments(search).size() > 1 && !ShadowDialog.getLatestDialog().isShowing());
+		// the request stays pending, so the user cancels while it runs
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		((AutoCompleteTextView) search.findViewById(R.id.search_keyword_edit_text)).setText("fire");
+		search.findViewById(R.id.search_magnifier_image).performClick();
+		Activity keyword = AppRunner.next();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView list = keyword.findViewById(R.id.keyword_search_list_view);
+		assertNotNull("the search ended", list.getAdapter());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void anAssetWithAnEmptyThumbnailOrAnEncodedSourceIsListedAsServed() throws Exception {
+		String xml = "<DLC><DLC.Assets>"
+				+ "<DLC.Asset><DC.Identifier>A1</DC.Identifier><DC.Source.Thumbnail></DC.Source.Thumbnail></DLC.Asset>"
+				+ "<DLC.Asset><DC.Identifier>A2</DC.Identifier><DC.Source>https://downloads.example/dlc/files/Fire%20Safety.pdf</DC.Source></DLC.Asset>"
+				+ "</DLC.Assets></DLC>";
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+		List<?> docs = new KeywordSearchDetailParser(search, null, false, false, null).parseXml(root);
+
+		assertEquals(2, docs.size());
+		assertEquals("https://downloads.example/dlc/files/Fire%20Safety.pdf", ((Document) docs.get(1)).getSource());
 	}
 }

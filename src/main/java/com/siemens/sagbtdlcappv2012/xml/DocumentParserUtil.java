@@ -3,6 +3,7 @@ package com.siemens.sagbtdlcappv2012.xml;
 import com.siemens.sagbtdlcappv2012.model.Document;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -14,8 +15,7 @@ public class DocumentParserUtil {
 
 	/**
 	 * Collects every "DLC.Asset" element into a Document, mapping known child element names to
-	 * fields and ignoring the rest. Unlike the callers, this lets exceptions escape, so one bad
-	 * source URL fails the whole list.
+	 * fields and ignoring the rest.
 	 */
 	public static ArrayList<Document> parseDocuments(Element rootElement) throws Exception {
 		ArrayList<Document> documents = new ArrayList<Document>();
@@ -77,19 +77,34 @@ public class DocumentParserUtil {
 				}
 				
 				// Splitting the URL and rebuilding it through the multi-argument URI constructor
-				// percent-encodes characters such as spaces in the path or query. An empty or
-				// malformed value throws MalformedURLException or URISyntaxException out of this
-				// method.
-				if(nodeName.equals("DC.Source.Thumbnail")) {
-					URL url = new URL(value);
-					URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());					
-					doc.setThumbnailUrl(uri.toURL().toString());
-				}
-				
-				if(nodeName.equals("DC.Source")) {					
-					URL url = new URL(value);
-					URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-					doc.setSource(uri.toURL().toString());
+				// percent-encodes characters such as spaces in the path or query. A URL that is
+				// already a valid URI is kept as it is, as that constructor would quote the "%" of
+				// its escapes once more. An empty or malformed value leaves the field unset, as a
+				// missing element does, and the document is still listed.
+				try {
+					if(nodeName.equals("DC.Source.Thumbnail")) {
+						URL url = new URL(value);
+						URI uri;
+						try {
+							uri = new URI(value);
+						} catch(URISyntaxException e) {
+							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						}
+						doc.setThumbnailUrl(uri.toURL().toString());
+					}
+					
+					if(nodeName.equals("DC.Source")) {					
+						URL url = new URL(value);
+						URI uri;
+						try {
+							uri = new URI(value);
+						} catch(URISyntaxException e) {
+							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+						}
+						doc.setSource(uri.toURL().toString());
+					}
+				} catch(Exception e) {
+					
 				}
 				
 				if(nodeName.equals("SC.Format.extent.size")) {

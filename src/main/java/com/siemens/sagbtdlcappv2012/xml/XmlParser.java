@@ -68,12 +68,14 @@ public class XmlParser {
 	 * Each call starts a new task and replaces the reference the cancel listener uses.
 	 */
 	public void parse() {
+		wasCanceled = false;
 		task = new AssynkXmlParser();
 		task.execute();
 	}
 
 	private class AssynkXmlParser extends AsyncTask<String, Integer, Long> {
 		private boolean isSuccess = true;
+		private boolean isRequestError = false;
 		private Exception parserException = null;
 		
 		@Override
@@ -115,15 +117,20 @@ public class XmlParser {
 						}
 					} else {
 						isSuccess = false;
+						isRequestError = true;
 						LogHelper.logEvent( getClass().getSimpleName() + ": Error on get request response. Request response code: " + responseCode );
 					}
 				} catch (Exception e) {
 					isSuccess = false;
+					// A network error, also one while the XML is read, is an IOException.
+					isRequestError = e instanceof IOException;
+					parserException = e;
 					LogHelper.logEvent( getClass().getSimpleName() + ": Error on parse xml: " + e.toString() );
 				}
 			} else {
 				// With no connection, failure is reported without any request being made.
 				isSuccess = false;
+				isRequestError = true;
 			}
 
 			return null;
@@ -135,24 +142,29 @@ public class XmlParser {
 				try {
 					loading.dismiss();
 				} catch (Exception e) {
-					// Only a dialog dismiss error ever sets parserException; network and parse
-					// errors are only logged, so the handler usually receives null.
 					parserException = e;
 					LogHelper.logEvent( getClass().getSimpleName() + ": Error on dismiss the loading dialog" );
 				}
 			}
 			
-			// A cancelled task is reported as an IOException failure. This relies on onPostExecute
-			// still being reached after cancel(true), which AsyncTask does not guarantee.
+			// A cancelled task is reported as an IOException failure; after cancel(true) AsyncTask
+			// calls onCancelled below instead of this method.
 			if ( !wasCanceled ) {
 				if ( isSuccess ) {
 					handler.onParsedWithSuccess( returnedCollection );
+				} else if ( isRequestError ) {
+					handler.onGetXmlError( parserException );
 				} else {
 					handler.onGetErrorOnParsingXml( parserException );
 				}
 			} else {
 				handler.onGetErrorOnParsingXml( new IOException() );
 			}
+		}
+
+		@Override
+		protected void onCancelled(Long result) {
+			handler.onGetErrorOnParsingXml( new IOException() );
 		}
 
 	}
