@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.siemens.sagbtdlcappv2012.coverflow.CoverFlow;
 import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 import com.siemens.sagbtdlcappv2012.xml.KeywordSearchDetailParser;
@@ -100,6 +101,8 @@ public class KeywordSearchTest {
 
 	@Test
 	public void emptyFieldToastsAndANoMatchTermListsNothing() throws Exception {
+		// Search's brochures load with dialogs of their own; they end first, so the last dialog is this search's
+		AppRunner.waitUntil(() -> ((CoverFlow) search.findViewById(R.id.coverflowReflect)).getCount() > 0);
 		AutoCompleteTextView field = search.findViewById(R.id.search_keyword_edit_text);
 		field.setText("  ");
 		search.findViewById(R.id.search_magnifier_image).performClick();
