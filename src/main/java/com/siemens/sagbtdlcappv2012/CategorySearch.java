@@ -228,7 +228,7 @@ public class CategorySearch extends SearchOptionsBaseActivity implements View.On
 	@Override
 	public int getParentTab()
 	{
-		return 1;
+		return SEARCH_PARENT_TAB_SECONDARY_CHILD;
 	}
 
 	/*

@@ -181,7 +181,7 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 	@Override
 	public int getParentTab() {
 		// Fixed tab index reported to the base activity.
-		return 10;
+		return NO_PARENT_TAB;
 	}
 
 	/**

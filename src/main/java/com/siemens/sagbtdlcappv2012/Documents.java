@@ -440,7 +440,7 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 
 	@Override
 	public int getParentTab() {
-		return 2;
+		return DOCUMENTS_PARENT_TAB_MAIN_CHILD;
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
 
     @Override
     public int getParentTab() {
-        return 4;
+        return FAVORITES_PARENT_TAB_MAIN_CHILD;
     }
 
     /**

@@ -177,7 +177,7 @@ public class Imprint extends NonStackedActivity implements AdapterView.OnItemCli
 
     @Override
     public int getParentTab() {
-        return 6;
+        return IMPRINT_PARENT_TAB_MAIN_CHILD;
     }
 
 	@Override

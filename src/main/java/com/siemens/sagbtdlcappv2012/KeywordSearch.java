@@ -333,7 +333,7 @@ public class KeywordSearch extends SearchOptionsBaseActivity implements View.OnC
 
 	@Override
 	public int getParentTab() {
-		return 1;
+		return SEARCH_PARENT_TAB_SECONDARY_CHILD;
 	}
 
 	/**

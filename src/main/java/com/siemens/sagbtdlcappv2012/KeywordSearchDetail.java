@@ -162,7 +162,7 @@ public class KeywordSearchDetail extends SearchOptionsBaseActivity implements Vi
 
 	@Override
 	public int getParentTab() {
-		return 1;
+		return SEARCH_PARENT_TAB_SECONDARY_CHILD;
 	}
 	
 	@Override

@@ -417,7 +417,7 @@ public class Search extends NonStackedActivity implements OnClickListener{
 	}
 	
 	public int getParentTab() {
-		return 0;
+		return SEARCH_PARENT_TAB_MAIN_CHILD;
 	}
 
 	public void onClick(View v) {

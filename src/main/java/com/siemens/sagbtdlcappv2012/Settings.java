@@ -204,7 +204,7 @@ public class Settings extends NonStackedActivity implements AdapterView.OnItemCl
 
     @Override
     public int getParentTab() {
-        return 8;
+        return SETTINGS_PARENT_TAB_MAIN_CHILD;
     }
 
 }

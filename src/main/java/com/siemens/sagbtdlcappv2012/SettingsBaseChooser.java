@@ -104,7 +104,7 @@ public abstract class SettingsBaseChooser extends StackedActivity {
 
     @Override
     public int getParentTab() {
-        return 9;
+        return SETTINGS_PARENT_TAB_SECONDARY_CHILD;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
 
     @Override
     public int getParentTab() {
-        return 9;
+        return SETTINGS_PARENT_TAB_SECONDARY_CHILD;
     }
 
     @Override
