@@ -216,7 +216,7 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 						        if (isSuccess) {
 							        addAndSaveFavoritesMap(DocumentCover.this,
 							                document, true);
-						        } else if (errorCode == 2) {
+						        } else if (errorCode == DocumentDownloader.ERROR_DOWNLOAD_CANCELED) {
 							        Toast.makeText(
 							                DocumentCover.this,
 							                LabelsDataManager
@@ -224,7 +224,7 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 							                        .getLabel(
 							                                "document_integration_download_canceled"),
 							                Toast.LENGTH_SHORT).show();
-						        } else if (errorCode == 0) {
+						        } else if (errorCode == DocumentDownloader.ERROR_NO_INTERNET_CONNECTION) {
 							        Toast.makeText(
 							                DocumentCover.this,
 							                LabelsDataManager
@@ -311,7 +311,7 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 						        TrackingHelper.trackDownload(document.getSource());
 						        addAndSaveDocumentsMap(DocumentCover.this,
 						                document);
-					        } else if (errorCode == 2) {
+					        } else if (errorCode == DocumentDownloader.ERROR_DOWNLOAD_CANCELED) {
 						        Toast.makeText(
 						                DocumentCover.this,
 						                LabelsDataManager
@@ -319,7 +319,7 @@ public class DocumentCover extends StackedActivity implements View.OnClickListen
 						                        .getLabel(
 						                                "document_integration_download_canceled"),
 						                Toast.LENGTH_SHORT).show();
-					        } else if (errorCode == 0) {
+					        } else if (errorCode == DocumentDownloader.ERROR_NO_INTERNET_CONNECTION) {
 						        Toast.makeText(
 						                DocumentCover.this,
 						                LabelsDataManager
