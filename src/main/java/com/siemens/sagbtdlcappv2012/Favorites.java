@@ -136,12 +136,12 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
      * animate again.
      */
     private void showViewOnEditableMode(){
-        ((FavoritesAdapter) listAdapter).setGetItemWithAnimation(true);
-        ((FavoritesAdapter) listAdapter).setOnEditableMode( isOnEditableMode);
-        ((FavoritesAdapter) listAdapter).notifyDataSetChanged();
+        listAdapter.setGetItemWithAnimation(true);
+        listAdapter.setOnEditableMode( isOnEditableMode);
+        listAdapter.notifyDataSetChanged();
         Runnable r = new Runnable() {
             public void run() {
-                ((FavoritesAdapter) listAdapter).setGetItemWithAnimation(false);
+                listAdapter.setGetItemWithAnimation(false);
 
                 LinearLayout.LayoutParams mViewLayoutParams = (LinearLayout.LayoutParams) removeFromFavoritesLayout.getLayoutParams();
                 // Starts the removal bar 88 pixels below its normal place so the vertical
@@ -161,12 +161,12 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
      * animation moves the bar back out.
      */
     private void showViewOnDefaultMode(){
-        ((FavoritesAdapter) listAdapter).setGetItemWithAnimation(true);
-        ((FavoritesAdapter) listAdapter).setOnEditableMode( isOnEditableMode);
-        ((FavoritesAdapter) listAdapter).notifyDataSetChanged();
+        listAdapter.setGetItemWithAnimation(true);
+        listAdapter.setOnEditableMode( isOnEditableMode);
+        listAdapter.notifyDataSetChanged();
         Runnable r = new Runnable() {
             public void run() {
-                ((FavoritesAdapter) listAdapter).setGetItemWithAnimation(false);
+                listAdapter.setGetItemWithAnimation(false);
 
                 VerticalAnimation anim = new VerticalAnimation(removeFromFavoritesLayout, 200);
                 removeFromFavoritesLayout.startAnimation(anim);
@@ -194,7 +194,7 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
      */
     private void removeFromFavorites(){
         int numberOfSelectedItensToRemoveFromFavorites = 0;
-        final HashMap<String, Boolean> map = ((FavoritesAdapter) listAdapter).getCheckMap();
+        final HashMap<String, Boolean> map = listAdapter.getCheckMap();
         Iterator<String> it = map.keySet().iterator();
         final ArrayList<String> documentsToBeRemoved = new ArrayList<String>();
         while(it.hasNext()){

@@ -109,7 +109,7 @@ public abstract class AbstractCoverFlowImageAdapter extends BaseAdapter {
         	convertView = inflater.inflate(R.layout.cover_editable, null);
         	
         	imageView = (ImageView) convertView.findViewById(R.id.cover_editable_image);
-        	View content = (View) convertView.findViewById(R.id.size);
+        	View content = convertView.findViewById(R.id.size);
         	
         	checkBox = (CheckBox) convertView.findViewById(R.id.cover_editable_checkbox);
         	

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.siemens.sagbtdlcappv2012.model.BrochuresDocumentDataManager;
-import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.ImageHelper;
 
 /**
@@ -33,7 +32,7 @@ public class ResourceImageAdapter extends AbstractCoverFlowImageAdapter {
     protected Bitmap createBitmap(int position) {
     	// Unlike DocumentsResourceImageAdapter there is no placeholder; a load failure propagates
     	// to getView.
-    	Bitmap imagesFromInternalStorage = ImageHelper.getImagesFromInternalStorage(context, ((Document) BrochuresDocumentDataManager.getInstance().getDocuments().get(position)).getThumbnailFileName());
+    	Bitmap imagesFromInternalStorage = ImageHelper.getImagesFromInternalStorage(context, BrochuresDocumentDataManager.getInstance().getDocuments().get(position).getThumbnailFileName());
     	return imagesFromInternalStorage;
     }
     
