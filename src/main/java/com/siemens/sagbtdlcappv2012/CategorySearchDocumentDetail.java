@@ -129,8 +129,8 @@ public class CategorySearchDocumentDetail extends CategorySearch implements
 			// The "lang" parameter is left out entirely when no language filter is set.
 			if (languageFilter != null)
 				parameters.put("lang", languageFilter);
-			// Only 0 selects time ordering; any other value sorts by title ascending.
-			if (mSortedBy == 0)
+			// Only SORT_BY_DATE selects time ordering; any other value sorts by title ascending.
+			if (mSortedBy == SORT_BY_DATE)
 				parameters.put("so", "time");
 			else
 				parameters.put("so", "title_asc");

@@ -55,8 +55,7 @@ public class KeywordSearch extends SearchOptionsBaseActivity implements View.OnC
 	private ImageView mKeywordButton;
 	/**
 	 * The button toggles between the two actions. ACTION_TO_CLEAR empties the field, and
-	 * ACTION_TO_SEARCH runs search(). onClick switches on the literal values 0 and 1, so these
-	 * constants must keep those values.
+	 * ACTION_TO_SEARCH runs search().
 	 */
 	private static final int ACTION_TO_CLEAR = 0;
 	private static final int ACTION_TO_SEARCH = 1;
@@ -232,13 +231,13 @@ public class KeywordSearch extends SearchOptionsBaseActivity implements View.OnC
 		super.onClick(view);
 		if(view.getId() == R.id.keyword_search_button){
 			switch(mCurrentButtonAction){
-			case 0:
+			case ACTION_TO_CLEAR:
 				mCurrentButtonAction = ACTION_TO_SEARCH;
 				// Clearing the field switches to search mode, so the next tap runs the search.
 				mKeywordEditText.setText("");
 				changeActionButtonWithAnimation(R.drawable.search_action_magnifier);
 				break;
-			case 1:
+			case ACTION_TO_SEARCH:
 				search();
 				break;
 			}

@@ -92,7 +92,7 @@ public class KeywordSearchDetail extends SearchOptionsBaseActivity implements Vi
 			parameters.put("si", mEntryText);
 			
 			// 0 means sorted by date
-			if (mSortedBy == 0)
+			if (mSortedBy == SORT_BY_DATE)
 			{
 				parameters.put("so", "time");
 			}
