@@ -177,7 +177,7 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 			String positiveText;
 			String negativeText;
 			
-			int numberOfSelectedItens = 0;
+			int numberOfSelectedItems = 0;
 			
 			Iterator<String> it = selectedMap.keySet().iterator();
 			
@@ -191,19 +191,19 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 				boolean isChecked = selectedMap.get(key);
 				
 				if (isChecked) {
-					numberOfSelectedItens++;
+					numberOfSelectedItems++;
 					documentsChecked.add(key);
 				}
 			}
 			
-			if (numberOfSelectedItens > 0) {
+			if (numberOfSelectedItems > 0) {
 				if (currentEditMode == DELETE_DOCUMENT_EDIT) {
 					title = LabelsDataManager.getInstance()
 							.getLabel("documents_delete_document_dialog_title");
 					message = LabelsDataManager.getInstance()
 							.getLabel("documents_delete_document_dialog_text_singular");
 					
-					if (numberOfSelectedItens > 1) {
+					if (numberOfSelectedItems > 1) {
 						message = LabelsDataManager.getInstance()
 								.getLabel("documents_delete_document_dialog_text_plural");
 					}
@@ -211,7 +211,7 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 					// The label's "%s" placeholder is replaced with the count as a plain string,
 					// for example "Delete %s documents?" with 3 selected becomes "Delete 3
 					// documents?".
-					message = message.replace("%s", "" + numberOfSelectedItens);
+					message = message.replace("%s", "" + numberOfSelectedItems);
 					
 					positiveText = LabelsDataManager.getInstance()
 							.getLabel("documents_delete_document_dialog_positive_text_button");
@@ -223,12 +223,12 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 					message = LabelsDataManager.getInstance()
 							.getLabel("documents_set_as_favorites_dialog_text_singular");
 					
-					if (numberOfSelectedItens > 1) {
+					if (numberOfSelectedItems > 1) {
 						message = LabelsDataManager.getInstance()
 								.getLabel("documents_set_as_favorites_dialog_text_plural");
 					}
 					
-					message = message.replace("%s", "" + numberOfSelectedItens);
+					message = message.replace("%s", "" + numberOfSelectedItems);
 					
 					positiveText = LabelsDataManager.getInstance()
 							.getLabel("documents_set_as_favorites_dialog_positive_text_button");
@@ -238,7 +238,7 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 				
 				// Copied into a final local so the dialog callback can read the count after this
 				// method has returned.
-				final int numberOfItens = numberOfSelectedItens;
+				final int numberOfItems = numberOfSelectedItems;
 				DialogManager.showAlertDialogWithYesCallBack(
 						this, 
 						0, 
@@ -298,14 +298,14 @@ public class Documents extends NonStackedActivity implements View.OnClickListene
 										String message = LabelsDataManager.getInstance()
 												.getLabel("documents_set_as_favorites_success_singular_message");
 										
-										if (numberOfItens > 1) {
+										if (numberOfItems > 1) {
 											message = LabelsDataManager.getInstance()
 													.getLabel("documents_set_as_favorites_success_plural_message");
 										}
 										
 										Toast.makeText(
 												Documents.this,
-												message.replace("%s", "" + numberOfItens),
+												message.replace("%s", "" + numberOfItems),
 												Toast.LENGTH_SHORT).show();
 									}
 								}

@@ -193,7 +193,7 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
      * the user confirms the dialog.
      */
     private void removeFromFavorites(){
-        int numberOfSelectedItensToRemoveFromFavorites = 0;
+        int numberOfSelectedItemsToRemoveFromFavorites = 0;
         final HashMap<String, Boolean> map = listAdapter.getCheckMap();
         Iterator<String> it = map.keySet().iterator();
         final ArrayList<String> documentsToBeRemoved = new ArrayList<String>();
@@ -202,18 +202,18 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
             // Unboxes the map value, so every key in the check map must have a non-null entry.
             boolean isChecked = map.get(key).booleanValue();
             if (isChecked) {
-                numberOfSelectedItensToRemoveFromFavorites++;
+                numberOfSelectedItemsToRemoveFromFavorites++;
                 documentsToBeRemoved.add(key);
             }
         }
-        if (numberOfSelectedItensToRemoveFromFavorites > 0){
+        if (numberOfSelectedItemsToRemoveFromFavorites > 0){
 
             String title = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_title");
 
             String messageGenre = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_plural");
-            if (numberOfSelectedItensToRemoveFromFavorites == 1) messageGenre = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_singular");
+            if (numberOfSelectedItemsToRemoveFromFavorites == 1) messageGenre = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_singular");
             // Unlike the document count text, the number is inserted with a leading space.
-            String message = messageGenre.replace("%s", " " + numberOfSelectedItensToRemoveFromFavorites);
+            String message = messageGenre.replace("%s", " " + numberOfSelectedItemsToRemoveFromFavorites);
             String positiveText = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_positive_text_button");
             String negativeText = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_negative_text_button");
 

@@ -189,15 +189,15 @@ public class SettingsOrganizationAndCountryLanguage extends SettingsBaseChooser 
 	public void setupSelectedPosition() {
 		// Select current position according preferences
 		currentMandatorPosition = 0;
-		int nItens = MandatorDataManager.getInstance().getMandators().size();
-		for (int i = 0; i < nItens; i++) {
+		int nItems = MandatorDataManager.getInstance().getMandators().size();
+		for (int i = 0; i < nItems; i++) {
 			Mandator m = MandatorDataManager.getInstance().getMandators().get(i);
 			// Assumes doBackup already set currentMandator and currentSuborg. A null value here
 			// throws.
 			if (m.getName().equals(currentMandator.getName())) {
 				currentMandatorPosition = i;
 				// Setting i to the loop bound stops the loop at the first match.
-				i = nItens;
+				i = nItems;
 			}
 		}
 

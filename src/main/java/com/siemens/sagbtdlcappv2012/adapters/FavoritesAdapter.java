@@ -46,7 +46,7 @@ public class FavoritesAdapter extends BaseAdapter {
 	public FavoritesAdapter(Context context, List<Document> list) {
 		this.context = context;
 		this.list = list;
-		resetCheckedItens();
+		resetCheckedItems();
 		setupMemoryCache();
 	}
 
@@ -54,12 +54,12 @@ public class FavoritesAdapter extends BaseAdapter {
 	 * Every document id starts unchecked, so checkMap.get in getView never returns null for an id
 	 * in the list; duplicate ids share one entry.
 	 */
-	private void resetCheckedItens() {
+	private void resetCheckedItems() {
 		this.checkMap = new HashMap<String, Boolean>();
 
-		int nItens = list.size();
+		int nItems = list.size();
 
-		for (int i = 0; i < nItens; i++) {
+		for (int i = 0; i < nItems; i++) {
 			checkMap.put(list.get(i).getId(), false);
 		}
 	}
@@ -84,7 +84,7 @@ public class FavoritesAdapter extends BaseAdapter {
 	 */
 	public void setData(List<Document> list) {
 		this.list = list;
-		resetCheckedItens();
+		resetCheckedItems();
 	}
 
 	@Override

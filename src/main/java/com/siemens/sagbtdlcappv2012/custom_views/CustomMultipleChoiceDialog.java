@@ -70,11 +70,11 @@ public class CustomMultipleChoiceDialog extends Dialog
 			@Override
 			public void onClick(View v)
 			{
-				int nCheckedItens = getNCheckedItens();
+				int nCheckedItems = getNCheckedItems();
 				// If some item is checked, report the map and close. If there are entries but none
 				// is checked, show an alert and stay open. If the map is empty, just close. With
 				// no listener the first branch leaves the dialog open.
-				if(nCheckedItens > 0 && mSelectedMap.size() > 0)
+				if(nCheckedItems > 0 && mSelectedMap.size() > 0)
 				{
 					if(mOnOkPressedListener != null)
 					{
@@ -92,7 +92,7 @@ public class CustomMultipleChoiceDialog extends Dialog
 				}
 			}
 			
-			private int getNCheckedItens()
+			private int getNCheckedItems()
 			{
 				int n = 0;
 				Set<String> keys = mSelectedMap.keySet();
