@@ -188,7 +188,7 @@ public class About extends StackedActivity
 	public int getParentTab()
 	{
 		// Tab index this screen is stacked under.
-		return 7;
+		return IMPRINT_PARENT_TAB_SECONDARY_CHILD;
 	}
 
 }
