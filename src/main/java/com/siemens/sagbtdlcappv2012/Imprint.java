@@ -82,16 +82,16 @@ public class Imprint extends NonStackedActivity implements AdapterView.OnItemCli
         if (sub != null){
             mData =  sub;
             switch (whatToOpenAfterGetData) {
-            case 0:
+            case CORPORATE_INFORMATION:
                 openCorporateInformation();
                 break;
-            case 1:
+            case TERMS_OF_USE:
                 openTermsOfUse();
                 break;
-            case 2:
+            case PRIVACY_POLICY:
                 openPrivacyPolicy();
                 break;
-            case 3:
+            case CONTACT:
                 openContact();
                 break;
             default:
