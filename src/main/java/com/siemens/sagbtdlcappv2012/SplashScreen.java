@@ -159,7 +159,7 @@ public class SplashScreen extends Activity {
 					MandatorDataManager.getInstance().setMandators(LocalXmlParser.getMandators(SplashScreen.this));
 					openQuickSetup();
 				} else {
-					openSeach();
+					openSearch();
 				}
 			} else {
 				DialogManager.showAlertDialogWithNeutralCallBack(SplashScreen.this, 0, "Offline", "The connection to the server could not be established. You only have access to your local documents and favorites.", "OK", new DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class SplashScreen extends Activity {
 		}
 
 		@SuppressLint("InlinedApi")
-		private void openSeach() {
+		private void openSearch() {
 			mNeedsToCloseOnResume = true;
 			Intent it = new Intent(SplashScreen.this, Search.class);
 
