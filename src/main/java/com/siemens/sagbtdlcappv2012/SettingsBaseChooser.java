@@ -82,11 +82,11 @@ public abstract class SettingsBaseChooser extends StackedActivity {
                         new CustomDialog.OnChooseItem() {
                     @Override
                     public void onChooseItem(int position) {
-                        // The choice is stored before the callbacks so that handleItemChoosed and
+                        // The choice is stored before the callbacks so that handleItemChosen and
                         // the rebuilt listener both see the new position.
                         currentMandatorPosition = position;
                         updateSelected(position);
-                        handleItemChoosed(position);
+                        handleItemChosen(position);
                         setupShowMore();
                     }
 
@@ -141,7 +141,7 @@ public abstract class SettingsBaseChooser extends StackedActivity {
 
     public abstract String getPreferencesMandatorIdTag();
 
-    public abstract void handleItemChoosed(int position);
+    public abstract void handleItemChosen(int position);
 
     public abstract String getDialogTitle();
 

@@ -142,7 +142,7 @@ public class SettingsDocumentsLanguage extends SettingsBaseChooser {
     }
 
     @Override
-    public void handleItemChoosed(int position) {
+    public void handleItemChosen(int position) {
         //nothing here
     }
 

@@ -113,7 +113,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 	private void saveSetting() {
 		mWasSaved = true;
-		// The chosen code is taken from the position, since the preview in handleItemChoosed may
+		// The chosen code is taken from the position, since the preview in handleItemChosen may
 		// not have stored it yet.
 		String langCode = getLangCodeByPosition(currentMandatorPosition);
 		PreferencesManager.setInterfaceLanguage(this, langCode);
@@ -154,7 +154,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 	}
 
 	@Override
-	public void handleItemChoosed(int position) {
+	public void handleItemChosen(int position) {
 		// Labels load at once, but the preference is written 600 ms later, after the labels have
 		// had time to appear.
 		currentMandatorPosition = position;

@@ -258,7 +258,7 @@ public class SettingsOrganizationAndCountryLanguage extends SettingsBaseChooser 
 	}
 
 	@Override
-	public void handleItemChoosed(int position) {
+	public void handleItemChosen(int position) {
 		// Nothing to do
 	}
 

@@ -60,7 +60,7 @@ public abstract class QuickSetupChooserActivity extends QuickSetupBaseActivity
 								QuickSetupChooserActivity.this.savePreference(false,
 										QuickSetupChooserActivity.this.currentPosition);
 								QuickSetupChooserActivity.this.updateSelected(QuickSetupChooserActivity.this.currentPosition);
-								QuickSetupChooserActivity.this.handleItemChoosed(QuickSetupChooserActivity.this.currentPosition);
+								QuickSetupChooserActivity.this.handleItemChosen(QuickSetupChooserActivity.this.currentPosition);
 								QuickSetupChooserActivity.this.setupShowMore();
 							}
 
@@ -77,7 +77,7 @@ public abstract class QuickSetupChooserActivity extends QuickSetupBaseActivity
 	
 	public abstract String getShowOptionsText();
 	
-	public abstract void handleItemChoosed(int position);
+	public abstract void handleItemChosen(int position);
 
 	public abstract ArrayList<String> getOptions();
 	

@@ -158,7 +158,7 @@ public class QuickSetupCountry extends QuickSetupChooserActivity
 	}
 
 	@Override
-	public void handleItemChoosed(int position)
+	public void handleItemChosen(int position)
 	{
 		// Nothing to do.
 	}

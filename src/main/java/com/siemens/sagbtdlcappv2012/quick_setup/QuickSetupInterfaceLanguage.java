@@ -89,7 +89,7 @@ public class QuickSetupInterfaceLanguage extends QuickSetupChooserActivity
 	}
 
 	@Override
-	public void handleItemChoosed(int position)
+	public void handleItemChosen(int position)
 	{
 		// Load labels for the current language
 		savePreference(false, position);

@@ -129,7 +129,7 @@ public class QuickSetupOrganization extends QuickSetupChooserActivity {
         return array;
     }
 
-    public void handleItemChoosed(int position) {
+    public void handleItemChosen(int position) {
 
     }
 
