@@ -26,7 +26,7 @@ public abstract class QuickSetupChooserActivity extends QuickSetupBaseActivity
 
 	public abstract void setupViews();
 
-	public abstract void restorePositonBySavedData();
+	public abstract void restorePositionBySavedData();
 
 	/**
 	 * Needs showOptions and showOptionsLayout bound first, so setupViews must assign them before

@@ -51,7 +51,7 @@ public class QuickSetupCountry extends QuickSetupChooserActivity
 		nextButton.setText(LabelsDataManager.getInstance().getLabel("quick_setup_country_next_button_text"));
 
 		// Must run before setupShowMore so the dialog opens on the restored index.
-		restorePositonBySavedData();
+		restorePositionBySavedData();
 
 		setupShowMore();
 
@@ -74,7 +74,7 @@ public class QuickSetupCountry extends QuickSetupChooserActivity
 	}
 
 	@Override
-	public void restorePositonBySavedData()
+	public void restorePositionBySavedData()
 	{
 		// Falls back to the first entry when nothing is saved or no name matches.
 		currentPosition = 0;
@@ -82,12 +82,12 @@ public class QuickSetupCountry extends QuickSetupChooserActivity
 		if (currentMandatorSub != null)
 		{
 			// retrieve the parsed Mandators
-			ArrayList<MandatorSubOrganization> parsedMandatorSubss = SubOrganizationsDataManager
+			ArrayList<MandatorSubOrganization> parsedMandatorSubs = SubOrganizationsDataManager
 					.getInstance().getSubOrganizations();
-			int nParsed = parsedMandatorSubss.size();
+			int nParsed = parsedMandatorSubs.size();
 			for (int i = 0; i < nParsed; i++)
 			{
-				if (parsedMandatorSubss.get(i).getName().equals(currentMandatorSub.getName()))
+				if (parsedMandatorSubs.get(i).getName().equals(currentMandatorSub.getName()))
 				{
 					currentPosition = i;
 					// Jumps i past the end to stop at the first matching name.

@@ -94,7 +94,7 @@ public class QuickSetupDefaultScreen extends QuickSetupBaseActivity
         nextButton.setText(LabelsDataManager.getInstance().getLabel("quick_setup_default_screen_next_button_text"));
 		
         // Restore position from user preferences
-        restorePositonFromUserPreferences();
+        restorePositionFromUserPreferences();
         
         // Setup listeners
         setupListeners();
@@ -181,7 +181,7 @@ public class QuickSetupDefaultScreen extends QuickSetupBaseActivity
 	/**
      * Restore the position from Preferences
      */
-	public void restorePositonFromUserPreferences()
+	public void restorePositionFromUserPreferences()
 	{
         mCurrentPosition = 0;
         

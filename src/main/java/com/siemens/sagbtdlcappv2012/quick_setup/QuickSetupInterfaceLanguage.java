@@ -49,7 +49,7 @@ public class QuickSetupInterfaceLanguage extends QuickSetupChooserActivity
 		nextButton = (Button) findViewById(R.id.activity_quick_setup_interface_language_next_button);
 		nextButton.setText(LabelsDataManager.getInstance().getLabel("quick_setup_interface_language_next_button_text"));
 
-		restorePositonBySavedData();
+		restorePositionBySavedData();
 
 		setupShowMore();
 
@@ -119,7 +119,7 @@ public class QuickSetupInterfaceLanguage extends QuickSetupChooserActivity
 	}
 
 	@Override
-	public void restorePositonBySavedData()
+	public void restorePositionBySavedData()
 	{
 		String chosen = PreferencesManager.getInterfaceLanguage(this);
 		HashMap<String, String> languages = LabelsDataManager.getInstance().getAvailableLanguages(this);

@@ -38,7 +38,7 @@ public class QuickSetupOrganization extends QuickSetupChooserActivity {
         // Set button title
         this.nextButton.setText(LabelsDataManager.getInstance().getLabel("quick_setup_organization_next_button_text"));
         // Restore saved position
-        this.restorePositonBySavedData();
+        this.restorePositionBySavedData();
         // Setup show more
         this.setupShowMore();
 
@@ -82,7 +82,7 @@ public class QuickSetupOrganization extends QuickSetupChooserActivity {
      * Starts at position 0 and moves to the saved mandator when one with the same name is found;
      * mandators are matched by name, not by object identity.
      */
-    public void restorePositonBySavedData() {
+    public void restorePositionBySavedData() {
         // Check saved position
         this.currentPosition = 0;
         // Restore the position of the saved mandator, if any
