@@ -251,7 +251,7 @@ public abstract class SearchOptionsBaseActivity extends StackedActivity {
 
 		MandatorSubOrganization subOrg = PreferencesManager.getSuborganization(this);
 		
-		ArrayList<String> defaulValues = new ArrayList<String>();
+		ArrayList<String> defaultValues = new ArrayList<String>();
 		
 		if (subOrg != null) {
 
@@ -262,7 +262,7 @@ public abstract class SearchOptionsBaseActivity extends StackedActivity {
 
 			for (int i = 0; i < nLang; i++) {
 
-				defaulValues.add(split[i].trim());
+				defaultValues.add(split[i].trim());
 			}
 		}
 
@@ -274,7 +274,7 @@ public abstract class SearchOptionsBaseActivity extends StackedActivity {
 
 				boolean isDefaultValue = false;
 
-				for (String defaultValue : defaulValues ) {
+				for (String defaultValue : defaultValues ) {
 
 					if (dl.getLanguageCode().equalsIgnoreCase(defaultValue)) {
 
@@ -331,7 +331,7 @@ public abstract class SearchOptionsBaseActivity extends StackedActivity {
 		}
 
 		StringBuilder builder = new StringBuilder();
-		int nInteraction = 0;
+		int nAppended = 0;
 
 		if (nSelected > 0) {
 
@@ -341,13 +341,13 @@ public abstract class SearchOptionsBaseActivity extends StackedActivity {
 
 				if (isSelected) {
 
-					nInteraction += 1;
+					nAppended += 1;
 
 					// Example: selected keys for English and German give codes joined as "en|de";
 					// with none selected the filter is the empty string.
 					builder.append(DocumentLanguageDataManager.getInstance().getLanguageCodeByName(key));
 
-					if (nInteraction < nSelected) {
+					if (nAppended < nSelected) {
 
 						builder.append("|");
 					}
