@@ -34,8 +34,8 @@ public class SettingsDocumentsLanguage extends SettingsBaseChooser {
     @Override
     public void setupViews(View view) {
 
-        TextView documentLanguageMesage = (TextView)view.findViewById(R.id.settingsDocumentLanguageMessage);
-        documentLanguageMesage.setText(LabelsDataManager.getInstance().getLabel("quick_setup_document_language_message"));
+        TextView documentLanguageMessage = (TextView)view.findViewById(R.id.settingsDocumentLanguageMessage);
+        documentLanguageMessage.setText(LabelsDataManager.getInstance().getLabel("quick_setup_document_language_message"));
         
         showOptionsLayout = (LinearLayout)view.findViewById(R.id.quick_setup_show_more);
         showOptions = (TextView)view.findViewById(R.id.quick_setup_show_options);

@@ -17,14 +17,14 @@ import com.siemens.sagbtdlcappv2012.xml.LocalXmlParser;
 import java.util.ArrayList;
 
 /**
- * FAQ list with expandable rows. At most one answer is open at a time, and mOpeneds records which
+ * FAQ list with expandable rows. At most one answer is open at a time, and mOpened records which
  * one.
  */
 public class SettingsFaq extends NavigationActivity implements View.OnClickListener {
 
     private LinearLayout mContainer;
     private ArrayList<Faq> mData;
-    private boolean[] mOpeneds;
+    private boolean[] mOpened;
     private static final int ANIM_DURATION = 300;
     private ScrollView mScrollView;
     ArrayList<FaqDimension> mDimensions;
@@ -42,10 +42,10 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
 
         mData = LocalXmlParser.getFaqs(this);
 
-        mOpeneds = new boolean[mData.size()];
+        mOpened = new boolean[mData.size()];
 
         for (int i = 0;i < mData.size(); i++) {
-            mOpeneds[i] = false;
+            mOpened[i] = false;
         }
         mContainer.removeAllViews();
 
@@ -95,9 +95,9 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
 
                 int parentHeight = parent.getHeight();
                 int questionHeight = parent.findViewById(R.id.faqQuestionLayout).getHeight();
-                int answerHeigth = parent.findViewById(R.id.faqAnswersLayout).getHeight();
+                int answerHeight = parent.findViewById(R.id.faqAnswersLayout).getHeight();
 
-                mDimensions.add(new FaqDimension(parentHeight, questionHeight, answerHeigth));
+                mDimensions.add(new FaqDimension(parentHeight, questionHeight, answerHeight));
             }
 
             // The two zero-duration passes apply the open and then the closed state to every row
@@ -135,8 +135,8 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
 
             int openedPosition = -1;
             // Only the first open row is looked for, which relies on at most one being open.
-            for (int i = 0;i < mOpeneds.length; i++) {
-                if (mOpeneds[i]) {
+            for (int i = 0;i < mOpened.length; i++) {
+                if (mOpened[i]) {
                     openedPosition = i;
                     break;
                 }
@@ -153,7 +153,7 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
                             clickedView, mDimensions.get(clickedPosition),
                             ANIM_DURATION);
                     animator.startAnimation();
-                    mOpeneds[clickedPosition] = false;
+                    mOpened[clickedPosition] = false;
                 }else {
                     View openedView = mContainer.getChildAt(openedPosition);
                     FaqAnimator animator = new FaqAnimator(
@@ -161,8 +161,8 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
                             openedView, mDimensions.get(openedPosition),
                             ANIM_DURATION);
                     animator.startAnimation();
-                    mOpeneds[clickedPosition] = true;
-                    mOpeneds[openedPosition] = false;
+                    mOpened[clickedPosition] = true;
+                    mOpened[openedPosition] = false;
                 }
             }else { // item not open, open
                 FaqAnimator anim = new FaqAnimator(
@@ -170,7 +170,7 @@ public class SettingsFaq extends NavigationActivity implements View.OnClickListe
                         null, null,
                         ANIM_DURATION);
                 anim.startAnimation();
-                mOpeneds[clickedPosition] = true;
+                mOpened[clickedPosition] = true;
             }
         }catch (Exception e) {}
     }
