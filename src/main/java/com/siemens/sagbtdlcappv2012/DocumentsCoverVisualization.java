@@ -38,7 +38,7 @@ public class DocumentsCoverVisualization extends DocumentsBaseFragment {
 	private RelativeLayout coverLayout;
 	private RelativeLayout coverLayoutNoDocumentsLayout;
 	private CoverFlow coverFlow;
-	private BaseAdapter adapter2;
+	private BaseAdapter coverFlowAdapter;
 	private ImageView leftArrow, rightArrow;
 	private DocumentsResourceImageAdapter adapter;
 	private SiemensSansBold coverTitle, coverPosition;
@@ -189,7 +189,7 @@ public class DocumentsCoverVisualization extends DocumentsBaseFragment {
 				DocumentsResourceImageAdapter.isOnSelectMode = isOnEditableMode;
 				// to keep current position
 				int currentPosition = coverFlow.getSelectedItemPosition();
-				coverFlow.setAdapter(adapter2);
+				coverFlow.setAdapter(coverFlowAdapter);
 				// to keep current position
 				coverFlow.setSelection(currentPosition);
 			}
@@ -276,12 +276,12 @@ public class DocumentsCoverVisualization extends DocumentsBaseFragment {
 		adapter =  new DocumentsResourceImageAdapter(getActivity(), documents);
 		DocumentsResourceImageAdapter.selectedMap =  selectedMap;
 		if (reflect) {
-			adapter2 = new ReflectingImageAdapter(getActivity(), adapter);
+			coverFlowAdapter = new ReflectingImageAdapter(getActivity(), adapter);
 		} else {
-			adapter2 = new ResourceImageAdapter(getActivity());
+			coverFlowAdapter = new ResourceImageAdapter(getActivity());
 		}
 		
-		mCoverFlow.setAdapter(adapter2);
+		mCoverFlow.setAdapter(coverFlowAdapter);
 		mCoverFlow.setSelection(currentCoverPosition, true);
 		updateCoverPosition(currentCoverPosition, 0);
 		mCoverFlow.setCallbackDuringFling(false);
