@@ -210,10 +210,10 @@ public class Favorites extends NonStackedActivity implements View.OnClickListene
 
             String title = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_title");
 
-            String messageGenre = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_plural");
-            if (numberOfSelectedItemsToRemoveFromFavorites == 1) messageGenre = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_singular");
+            String messageTemplate = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_plural");
+            if (numberOfSelectedItemsToRemoveFromFavorites == 1) messageTemplate = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_text_singular");
             // Unlike the document count text, the number is inserted with a leading space.
-            String message = messageGenre.replace("%s", " " + numberOfSelectedItemsToRemoveFromFavorites);
+            String message = messageTemplate.replace("%s", " " + numberOfSelectedItemsToRemoveFromFavorites);
             String positiveText = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_positive_text_button");
             String negativeText = LabelsDataManager.getInstance().getLabel("favorites_remove_from_favorites_dialog_negative_text_button");
 
