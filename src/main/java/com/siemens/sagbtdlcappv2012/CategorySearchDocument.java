@@ -53,7 +53,7 @@ public class CategorySearchDocument extends CategorySearch implements AdapterVie
 		mList.setOnItemClickListener(this);
 		mData = new ArrayList<DocumentType>();
 		// Shows the count as 0 until the server answer arrives.
-		updateNumberOfDocumentsBar_(mData);
+		updateNumberOfDocumentsBarFromTypes(mData);
 		
 		MandatorSubOrganization subOrg = PreferencesManager.getSuborganization(this);
 		if (subOrg != null)
@@ -76,7 +76,7 @@ public class CategorySearchDocument extends CategorySearch implements AdapterVie
 		showMoreOptionOnTopTab();
 	}
 
-	private void updateNumberOfDocumentsBar_(ArrayList<DocumentType> data)
+	private void updateNumberOfDocumentsBarFromTypes(ArrayList<DocumentType> data)
 	{
 		int nDocuments = getNumberOfDocuments(data);
 		String nDocumentsString = LabelsDataManager.getInstance().getLabel("number_of_documents_text_plural");
@@ -184,7 +184,7 @@ public class CategorySearchDocument extends CategorySearch implements AdapterVie
 						Collections.sort(mData);
 						AnimationUtil.setListAnimation(CategorySearchDocument.this, mList, R.anim.alpha);
 						mList.setAdapter(new KeywordSearchAdapter(CategorySearchDocument.this, mData));
-						updateNumberOfDocumentsBar_(mData);
+						updateNumberOfDocumentsBarFromTypes(mData);
 					}
 				}
 			}, true, true, parameters), true, true);
