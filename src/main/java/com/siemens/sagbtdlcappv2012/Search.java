@@ -286,9 +286,7 @@ public class Search extends NonStackedActivity implements OnClickListener{
 			coverImageAdapter = new ResourceImageAdapter(this);
 		}
 		
-		// This local copy hides the field; with reflect false the field keeps whatever adapter an
-		// earlier call left in it.
-		ResourceImageAdapter adapter = this.adapter;
+		// With reflect false the field keeps whatever adapter an earlier call left in it.
 		ResourceImageAdapter.isOnSelectMode=false;
 		
 		mCoverFlow.setFocusable(true);

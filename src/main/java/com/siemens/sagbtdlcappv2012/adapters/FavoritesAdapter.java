@@ -232,9 +232,7 @@ public class FavoritesAdapter extends BaseAdapter {
             	
         		// getByteCount exists only from API 12; earlier versions compute the same size as
         		// row bytes times height.
-        		final int SDK_INT = Build.VERSION.SDK_INT;
-        		
-            		if(SDK_INT >= 12)
+            		if(Build.VERSION.SDK_INT >= 12)
             			return bitmap.getByteCount();
             		else
             			return bitmap.getRowBytes() * bitmap.getHeight();

@@ -32,8 +32,7 @@ public class ResourceImageAdapter extends AbstractCoverFlowImageAdapter {
     protected Bitmap createBitmap(int position) {
     	// Unlike DocumentsResourceImageAdapter there is no placeholder; a load failure propagates
     	// to getView.
-    	Bitmap imagesFromInternalStorage = ImageHelper.getImagesFromInternalStorage(context, BrochuresDocumentDataManager.getInstance().getDocuments().get(position).getThumbnailFileName());
-    	return imagesFromInternalStorage;
+    	return ImageHelper.getImagesFromInternalStorage(context, BrochuresDocumentDataManager.getInstance().getDocuments().get(position).getThumbnailFileName());
     }
     
     
