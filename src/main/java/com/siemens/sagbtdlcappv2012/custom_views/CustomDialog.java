@@ -40,7 +40,7 @@ public class CustomDialog extends Dialog
 		
 		// This is called from the constructor, so an override runs before subclass fields are
 		// initialised. The layout it sets must contain dialog_title and dialog_list.
-		setContentLayou();
+		setContentLayout();
 		title = (TextView) findViewById(R.id.dialog_title);
 		list = (ListView) findViewById(R.id.dialog_list);
 		
@@ -49,7 +49,7 @@ public class CustomDialog extends Dialog
 		setupList();
 	}
 	
-	protected void setContentLayou() {
+	protected void setContentLayout() {
 		setContentView(R.layout.custom_dialog_chooser);
 	}
 

@@ -36,7 +36,7 @@ public class DefaultScreenDialog extends CustomDialog {
 	}
 	
 	@Override
-    protected void setContentLayou()
+    protected void setContentLayout()
     {
 		setContentView(R.layout.default_screen_dialog);
     }

@@ -60,7 +60,7 @@ public class DownloadProgressDialog extends ProgressDialog
 		builder.setPositiveButton(LabelsDataManager.getInstance().getLabel("document_integration_download_cancel_dialog_positive"), new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface postiveDialogInterface, int which)
+			public void onClick(DialogInterface positiveDialogInterface, int which)
 			{
 				// Confirming does not show the progress dialog again.
 				if(onCancelDownloadListener != null)
