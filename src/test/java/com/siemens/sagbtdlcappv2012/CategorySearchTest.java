@@ -30,7 +30,7 @@ import com.siemens.sagbtdlcappv2012.model.CategoryDataManager;
 import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.TrackingHelper;
 
-/** J6: the category search from the root to the documents. */
+/** The category search from the root to the documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 

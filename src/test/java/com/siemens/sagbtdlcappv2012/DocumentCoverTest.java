@@ -48,7 +48,7 @@ import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
 import stubs.CatalogServer;
 
-/** J7: the document cover, opened from a brochure in Search. */
+/** The document cover, opened from a brochure in Search. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentCoverTest {
 

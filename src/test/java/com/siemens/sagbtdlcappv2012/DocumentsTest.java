@@ -34,7 +34,7 @@ import com.siemens.sagbtdlcappv2012.xml.XmlParser;
 
 import stubs.CatalogServer;
 
-/** J8: My Documents. */
+/** My Documents. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
-/** J9: Favourites. */
+/** Favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

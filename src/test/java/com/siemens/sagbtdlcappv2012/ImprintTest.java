@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
-/** J10: the Imprint tab. */
+/** The Imprint tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintTest {
 

@@ -41,7 +41,7 @@ import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 import com.siemens.sagbtdlcappv2012.xml.KeywordSearchDetailParser;
 
-/** J4 keyword search and J5 the documents of one type, from Search against the stand-in. */
+/** The keyword search and the documents of one type, from Search against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
 

@@ -19,7 +19,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ImageView;
 
-/** J12: the bottom tabs, Back on a tab root, the top bar's back. */
+/** The bottom tabs, Back on a tab root, the top bar's back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

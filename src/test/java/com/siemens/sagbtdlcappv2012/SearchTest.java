@@ -30,7 +30,7 @@ import com.siemens.sagbtdlcappv2012.model.Document;
 import com.siemens.sagbtdlcappv2012.util.ClearSingletons;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
-/** J3: the latest brochures in Search's cover flow. */
+/** The latest brochures in Search's cover flow. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.siemens.sagbtdlcappv2012.model.LabelsDataManager;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
-/** J11: the Settings tab. */
+/** The Settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

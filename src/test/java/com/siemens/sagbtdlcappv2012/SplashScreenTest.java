@@ -26,7 +26,7 @@ import com.siemens.sagbtdlcappv2012.model.LabelsDataManager;
 import com.siemens.sagbtdlcappv2012.quick_setup.QuickSetupWelcomeFeatures;
 import com.siemens.sagbtdlcappv2012.util.FileManager;
 
-/** J1: the first start. */
+/** The first start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -34,7 +34,7 @@ import com.siemens.sagbtdlcappv2012.model.SubOrganizationsDataManager;
 import com.siemens.sagbtdlcappv2012.util.FileManager;
 import com.siemens.sagbtdlcappv2012.util.PreferencesManager;
 
-/** J2: the quick setup wizard, from the first start to Search. */
+/** The quick setup wizard, from the first start to Search. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSetupTest {
 
