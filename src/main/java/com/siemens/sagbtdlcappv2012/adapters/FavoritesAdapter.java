@@ -232,7 +232,7 @@ public class FavoritesAdapter extends BaseAdapter {
             	
         		// getByteCount exists only from API 12; earlier versions compute the same size as
         		// row bytes times height.
-            		if(Build.VERSION.SDK_INT >= 12)
+            		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
             			return bitmap.getByteCount();
             		else
             			return bitmap.getRowBytes() * bitmap.getHeight();
