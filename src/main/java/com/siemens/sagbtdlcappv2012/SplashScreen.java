@@ -102,7 +102,7 @@ public class SplashScreen extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			boolean b;
+			boolean hasFileOnDisk;
 
 			// Verifies if the stored xml is outdated
 			File xmlFile = new File(FileManager.getXmlFilePath(SplashScreen.this));
@@ -126,22 +126,22 @@ public class SplashScreen extends Activity {
 							storedFile.setLastModified(serverFileLastModifiedDate);
 							LogHelper.logEvent("Initial XML is up to date");
 						}
-						b = isMovedWithSuccess;
+						hasFileOnDisk = isMovedWithSuccess;
 					} else {
 						// When the download fails, a copy already on disk is still good enough to
 						// continue.
-						b = xmlFile.exists();
+						hasFileOnDisk = xmlFile.exists();
 					}
 				} else {
 					LogHelper.logEvent("Fail on compair date");
-					b = xmlFile.exists();
+					hasFileOnDisk = xmlFile.exists();
 				}
 			} else {
 				LogHelper.logEvent("Had no internet connection");
-				b = xmlFile.exists();
+				hasFileOnDisk = xmlFile.exists();
 			}
 
-			return b;
+			return hasFileOnDisk;
 		}
 
 		@Override
