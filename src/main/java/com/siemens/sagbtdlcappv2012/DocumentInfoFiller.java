@@ -106,15 +106,15 @@ public class DocumentInfoFiller {
 		
 		// Stays null when the asset size is missing, empty or not a number, so it is shown as "-"
 		// instead of aborting the fill; the parse error is only logged.
-		Long intSize=null;
+		Long assetSize=null;
 		try{
-			intSize = Long.parseLong(document.getAssetSize());
+			assetSize = Long.parseLong(document.getAssetSize());
 		}catch(Exception ex){
 			LogHelper.logEvent("Error on convert asset size: "+ex.toString());
 		}		
 		// The size goes through fillText too, so a formatted result that StringUtil does not
 		// accept is shown as "-".
-		fillText(sliderAssetSize, intSize == null ? null : StorageUtil.getFormattedSize(activity,intSize));
+		fillText(sliderAssetSize, assetSize == null ? null : StorageUtil.getFormattedSize(activity,assetSize));
 	}
 
 	/**
