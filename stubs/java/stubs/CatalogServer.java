@@ -1,6 +1,6 @@
 /*
  * Stand-in for the document-catalogue server the app calls (not part of the app). It answers every
- * request of notes/server-protocol.md (R1-R13) over HTTPS on 127.0.0.1:443: the initial XML, the
+ * request the app makes over HTTPS on 127.0.0.1:443: the initial XML, the
  * catalogue requests of AppConnectV3.aspx by "dsf", and the PDF and thumbnail files. Every answer is
  * computed from the small data set in stubs/data (catalog.tsv, labels.tsv); the files are generated
  * from the document records. JDK only (com.sun.net.httpserver).
@@ -134,7 +134,7 @@ public final class CatalogServer {
 		pool.shutdownNow();
 	}
 
-	/** Publishes a new version of a document: a larger PDF and a later modified date (for R9 / updates). */
+	/** Publishes a new version of a document: a larger PDF and a later modified date (for update checks). */
 	public void revise(String docId) {
 		revisions.merge(docId, 1, Integer::sum);
 	}
@@ -333,7 +333,7 @@ public final class CatalogServer {
 
 	// ---------------------------------------------------------------- answers
 
-	/** R1: clients, segments, interface languages, labels, FAQ, asset languages, all languages in one file. */
+	/** Clients, segments, interface languages, labels, FAQ, asset languages, all languages in one file. */
 	private String initialXml() {
 		StringBuilder x = new StringBuilder("<dlc>\n<clients>\n");
 		for (String[] c : rows("client")) {
@@ -392,7 +392,7 @@ public final class CatalogServer {
 		return "<translation language-iso=\"" + esc(iso) + "\">" + esc(text) + "</translation>";
 	}
 
-	/** R2: the newest sr brochures/flyers of the client and segment, in the segment's default languages (or lang). */
+	/** The newest sr brochures/flyers of the client and segment, in the segment's default languages (or lang). */
 	private String brochures(Map<String, String> q) {
 		String cid = q.get("cid"), sid = q.get("sid");
 		Set<String> langs = langSet(q.containsKey("lang") ? q.get("lang") : segmentFilter(cid, sid));
@@ -412,7 +412,7 @@ public final class CatalogServer {
 		return rows("segment").stream().filter(s -> s[1].equals(cid) && s[2].equals(sid)).map(s -> s[4]).findFirst().orElse("");
 	}
 
-	/** R3: up to mr titles and keywords of the visible documents that start with cs or have a word that does. */
+	/** Up to mr titles and keywords of the visible documents that start with cs or have a word that does. */
 	private String suggestions(Map<String, String> q) {
 		String cs = q.getOrDefault("cs", "").trim().toLowerCase(Locale.ROOT);
 		int max;
@@ -451,7 +451,7 @@ public final class CatalogServer {
 		};
 	}
 
-	/** R4/R7: per type (data order) the number of matching documents in the lang filter; languages before the filter. */
+	/** Per type (data order) the number of matching documents in the lang filter; languages before the filter. */
 	private String typeCounts(Map<String, String> q) {
 		String ifLang = q.getOrDefault("if_lang", ifLangs.get(0));
 		List<Doc> matching = docs.values().stream().filter(matcher(q)).toList();
@@ -469,7 +469,7 @@ public final class CatalogServer {
 		return doc(x.append("</DLC.ObjectTypes>\n").append(assetLanguages(matching, ifLang)).append("</DLC>"));
 	}
 
-	/** R5/R8: the matching documents of type sotid (empty or "null": every type) in the lang filter, sorted by so. */
+	/** The matching documents of type sotid (empty or "null": every type) in the lang filter, sorted by so. */
 	private String assets(Map<String, String> q) {
 		String ifLang = q.getOrDefault("if_lang", ifLangs.get(0));
 		String sotid = q.get("sotid").trim();
@@ -524,7 +524,7 @@ public final class CatalogServer {
 		}
 	}
 
-	/** R6: the flat category tree of the client and segment: every category with a visible document in or below it. */
+	/** The flat category tree of the client and segment: every category with a visible document in or below it. */
 	private String categories(Map<String, String> q) {
 		String ifLang = q.getOrDefault("if_lang", ifLangs.get(0));
 		List<Doc> visible = docs.values().stream().filter(d -> visible(d, q.get("cid"), q.get("sid"))).toList();
@@ -538,7 +538,7 @@ public final class CatalogServer {
 		return doc(x.append("</categories>"));
 	}
 
-	/** R9: the current size of document soid (none for an unknown id). */
+	/** The current size of document soid (none for an unknown id). */
 	private String assetSize(Map<String, String> q) {
 		Doc d = docs.get(q.getOrDefault("soid", ""));
 		return doc(new StringBuilder("<asset>").append(d == null ? "" : "<CurrentAssetSize>" + pdf(d).length + "</CurrentAssetSize>").append("</asset>"));
