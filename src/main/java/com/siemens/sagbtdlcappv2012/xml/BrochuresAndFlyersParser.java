@@ -25,7 +25,7 @@ public class BrochuresAndFlyersParser extends XmlHandler {
 	
 	@Override
 	public String getUrl() {
-		return montUrlAcordingParameters(REDIRECT_NAME, parameters);
+		return buildUrlWithParameters(REDIRECT_NAME, parameters);
 	}	
 		
 	/**

@@ -27,7 +27,7 @@ public class CategoryParser extends XmlHandler {
 		
 	@Override
 	public String getUrl() { 		
-		return montUrlAcordingParameters(REDIRECT_NAME, parameters);
+		return buildUrlWithParameters(REDIRECT_NAME, parameters);
 	}
 	
 	@Override

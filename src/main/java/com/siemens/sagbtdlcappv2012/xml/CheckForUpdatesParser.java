@@ -26,7 +26,7 @@ public class CheckForUpdatesParser extends XmlHandler {
 	
 	@Override
 	public String getUrl() {
-		return montUrlAcordingParameters(REDIRECT_NAME, parameters);		
+		return buildUrlWithParameters(REDIRECT_NAME, parameters);		
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class KeywordSearchParser extends XmlHandler {
 		
 	@Override
 	public String getUrl() { 	
-		return montUrlAcordingParameters(REDIRECT_NAME, parameters);
+		return buildUrlWithParameters(REDIRECT_NAME, parameters);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ public class SuggestParser extends XmlHandler {
 
 	@Override
 	public String getUrl() {
-		return this.montUrlAcordingParameters( REDIRECT_NAME, parameters );
+		return this.buildUrlWithParameters( REDIRECT_NAME, parameters );
 	}
 
 }

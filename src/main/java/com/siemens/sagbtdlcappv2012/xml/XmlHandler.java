@@ -49,7 +49,7 @@ public abstract class XmlHandler {
 	 * Adds "dsf" to the map passed in, so the caller's parameters map is changed. Parameter order
 	 * follows HashMap iteration and is not fixed.
 	 */
-	protected String montUrlAcordingParameters( String redirectName, HashMap<String, String> parameters ) {
+	protected String buildUrlWithParameters( String redirectName, HashMap<String, String> parameters ) {
 		if ( parameters == null ) {
 			parameters = new HashMap<String, String>();
 		}
