@@ -34,7 +34,7 @@ public class XmlParser {
 	private List<?> returnedCollection;
 	private LoadingDialog loading;
 	private XmlHandler handler = null;
-	private AssynkXmlParser task = null;
+	private AsyncXmlParser task = null;
 	private boolean wasCanceled = false;
 
 	public XmlParser(Activity activity, XmlHandler handler,
@@ -69,11 +69,11 @@ public class XmlParser {
 	 */
 	public void parse() {
 		wasCanceled = false;
-		task = new AssynkXmlParser();
+		task = new AsyncXmlParser();
 		task.execute();
 	}
 
-	private class AssynkXmlParser extends AsyncTask<String, Integer, Long> {
+	private class AsyncXmlParser extends AsyncTask<String, Integer, Long> {
 		private boolean isSuccess = true;
 		private boolean isRequestError = false;
 		private Exception parserException = null;
