@@ -7,17 +7,13 @@ public class FaqDimension {
 	
 	private int parentHeight;
 	private int questionHeight;
-	/**
-	 * The misspelled name is kept in the getter and setter, so renaming it changes their names
-	 * too.
-	 */
-	private int answerHeigth;
+	private int answerHeight;
 	
-	public FaqDimension(int parentHeight, int questionHeight, int answerHeigth)
+	public FaqDimension(int parentHeight, int questionHeight, int answerHeight)
 	{
 		this.parentHeight = parentHeight;
 		this.questionHeight = questionHeight;
-		this.answerHeigth = answerHeigth;
+		this.answerHeight = answerHeight;
 	}
 
 	public int getParentHeight()
@@ -40,14 +36,14 @@ public class FaqDimension {
 		this.questionHeight = questionHeight;
 	}
 
-	public int getAnswerHeigth()
+	public int getAnswerHeight()
 	{
-		return answerHeigth;
+		return answerHeight;
 	}
 
-	public void setAnswerHeigth(int answerHeigth)
+	public void setAnswerHeight(int answerHeight)
 	{
-		this.answerHeigth = answerHeigth;
+		this.answerHeight = answerHeight;
 	}
 
 }
