@@ -63,10 +63,10 @@ public class CategoryDataManager {
 	/**
 	 * Matches on the tree id, not the position, and returns the first match or null.
 	 */
-	public Category get(String threeId) {
+	public Category get(String treeId) {
 		Category category = null;
 		for (Category d: categories) {
-			if (d.getTreeId().equals(threeId)) {
+			if (d.getTreeId().equals(treeId)) {
 				category = d;
 				break;
 			}
