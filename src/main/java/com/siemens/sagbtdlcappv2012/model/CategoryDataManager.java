@@ -74,8 +74,8 @@ public class CategoryDataManager {
 		return category;
 	}
 	
-	public void add(Category doc) {
-		categories.add(doc);
+	public void add(Category category) {
+		categories.add(category);
 	}
 	
 	public ArrayList<Category> get() {

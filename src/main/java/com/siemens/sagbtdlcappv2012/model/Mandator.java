@@ -45,9 +45,9 @@ public class Mandator implements Serializable {
 		this.id = id;
 	}
 
-	public void addSubOrganization(MandatorSubOrganization subOrganizations)
+	public void addSubOrganization(MandatorSubOrganization subOrganization)
 	{
-		this.subOrganizations.add(subOrganizations);
+		this.subOrganizations.add(subOrganization);
 	}
 	
 	/**

@@ -34,9 +34,9 @@ public class SubOrganizationsDataManager
 		this.subOrganizations = subOrganizations;
 	}
 
-	public void addSubOrganization(MandatorSubOrganization mandator)
+	public void addSubOrganization(MandatorSubOrganization subOrganization)
 	{
-		subOrganizations.add(mandator);
+		subOrganizations.add(subOrganization);
 	}
 
 	public MandatorSubOrganization getSuborganization(String name)
