@@ -37,11 +37,11 @@ public class CategoryParser extends XmlHandler {
 			categories = new ArrayList<Category>();
 						
 			NodeList items = rootElement.getElementsByTagName("category");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 												
 			// One Category is added per "category" element, even when none of Name, TreeId or
 			// ParentId is present, so callers may see categories with unset fields.
-			for(int i=0; i<nItens; i++) {
+			for(int i=0; i<nItems; i++) {
 				
 				Node item = items.item(i);				
 				NodeList properties = item.getChildNodes();

@@ -38,9 +38,9 @@ public class CheckForUpdatesParser extends XmlHandler {
 		ArrayList<String> documentsSize = new ArrayList<String>();
 		try {			
 			NodeList items = rootElement.getElementsByTagName("CurrentAssetSize");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 												
-			for(int i=0; i<nItens; i++) {								
+			for(int i=0; i<nItems; i++) {								
 				Node item = items.item(i);						
 				String nodeName = item.getNodeName();					
 				String value = "";

@@ -36,9 +36,9 @@ public class DocumentLanguageParser extends XmlHandler {
 		
 		try {			
 			NodeList items = rootElement.getElementsByTagName("asset_language");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 												
-			for(int i=0; i<nItens; i++) {
+			for(int i=0; i<nItems; i++) {
 				
 				Node item = items.item(i);				
 				NodeList properties = item.getChildNodes();				
@@ -62,8 +62,8 @@ public class DocumentLanguageParser extends XmlHandler {
 					// loading the language information				
 					if(!value.equals("")) {
 						if(nodeName.equals("AssetMetaValue")) {
-							String[] splited = value.split(" ");
-							documentLanguage.setAssetMetaValue(splited[splited.length-1]);
+							String[] words = value.split(" ");
+							documentLanguage.setAssetMetaValue(words[words.length-1]);
 						} else if(nodeName.equals("LanguageCode")) {
 							documentLanguage.setLanguageCode(value);
 						} else {

@@ -21,9 +21,9 @@ public class DocumentParserUtil {
 		ArrayList<Document> documents = new ArrayList<Document>();
 		
 		NodeList items = rootElement.getElementsByTagName("DLC.Asset");	    	    
-		int nItens = items.getLength();
+		int nItems = items.getLength();
 
-	    for(int i=0; i<nItens; i++) {
+	    for(int i=0; i<nItems; i++) {
 	    	Node item = items.item(i);
 			NodeList properties = item.getChildNodes();
 			

@@ -38,9 +38,9 @@ public class KeywordSearchParser extends XmlHandler {
 		ArrayList<DocumentType> types = new ArrayList<DocumentType>();		
 		try {
 			NodeList items = rootElement.getElementsByTagName("DLC.ObjectTypes");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 					
-			for(int i=0; i<nItens; i++) {
+			for(int i=0; i<nItems; i++) {
 				Node item = items.item(i);			
 				NodeList properties = item.getChildNodes();
 				

@@ -26,9 +26,9 @@ public class LanguagesParser {
 		
 		try {
 			NodeList items = rootElement.getElementsByTagName("DLC.AssetLanguages");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 													
-			for(int i=0; i<nItens; i++) {
+			for(int i=0; i<nItems; i++) {
 				
 				Node item = items.item(i);
 				NodeList properties = item.getChildNodes();					
@@ -54,9 +54,9 @@ public class LanguagesParser {
 							try {
 								// For "X Y Z", name becomes "Z" and code becomes "X"; a single
 								// word gives the same value to both.
-								String splited[] = value.split(" ");
-								name = splited[splited.length-1];
-								code = splited[0];
+								String words[] = value.split(" ");
+								name = words[words.length-1];
+								code = words[0];
 							} catch(Exception e) {
 								LogHelper.logEvent("LanguageParser.java: Error on split language");
 							}														

@@ -38,9 +38,9 @@ public class LocalXmlParser {
 		
 		if ( root != null ) {
 			NodeList items = root.getElementsByTagName( "language" );
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 			
-			for ( int i = 0; i < nItens; i++ ) {
+			for ( int i = 0; i < nItems; i++ ) {
 				Element item = (Element) items.item( i );
 				String language = item.getTextContent();
 				String langCode = item.getAttribute( "iso" );
@@ -61,9 +61,9 @@ public class LocalXmlParser {
 			// getElementsByTagName searches all descendants, so "faq" elements at any depth are
 			// collected, not only direct children of the root.
 			NodeList items = root.getElementsByTagName( "faq" );
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 			
-			for ( int i = 0; i < nItens; i++ ) {
+			for ( int i = 0; i < nItems; i++ ) {
 				Element item = (Element) items.item( i );
 				NodeList question = item.getElementsByTagName( "question" );
 				NodeList answer = item.getElementsByTagName( "answer" );
@@ -115,9 +115,9 @@ public class LocalXmlParser {
 		
 		if ( root != null ) {
 			NodeList items = root.getElementsByTagName( "label" );
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 			
-			for ( int i = 0; i < nItens; i++ ) {
+			for ( int i = 0; i < nItems; i++ ) {
 				Element item = (Element) items.item( i );
 				// A label without an "id" attribute is stored under the empty-string key, and
 				// later such labels overwrite earlier ones.
@@ -143,10 +143,10 @@ public class LocalXmlParser {
 	 * NullPointerException when items is not empty.
 	 */
 	public static String getLabel( String currentIso, NodeList items ) {
-		int nItens = items.getLength();
+		int nItems = items.getLength();
 		String textContent;
 		
-		for ( int i = 0; i < nItens; i++ ) {
+		for ( int i = 0; i < nItems; i++ ) {
 			if ( !items.item(i).getNodeName().equals("translation") ) {
 				continue;
 			}
@@ -163,7 +163,7 @@ public class LocalXmlParser {
 		}
 		
 		// Fall back to the English translation
-		for ( int i = 0; i < nItens; i++ ) {
+		for ( int i = 0; i < nItems; i++ ) {
 			if ( !items.item(i).getNodeName().equals("translation") ) {
 				continue;
 			}
@@ -190,9 +190,9 @@ public class LocalXmlParser {
 			// Names come from each element's own "translation" children only; a search of all
 			// descendants would also reach those of its segments and imprint entries.
 			NodeList items = root.getElementsByTagName( "client" );
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 			
-			for ( int i = 0; i < nItens; i++ ) {
+			for ( int i = 0; i < nItems; i++ ) {
 				Element item = (Element) items.item(i);
 				String clientId = item.getAttribute("id");
 				Mandator mandator = new Mandator();
@@ -274,9 +274,9 @@ public class LocalXmlParser {
 			String langCode = PreferencesManager.getInterfaceLanguage(context);
 			LogHelper.logEvent("code: " + langCode);
 			NodeList items = root.getElementsByTagName("asset_language");
-			int nItens = items.getLength();
-			LogHelper.logEvent("nLangs: " + nItens);
-			for ( int i = 0; i < nItens; i++ ) {
+			int nItems = items.getLength();
+			LogHelper.logEvent("nLangs: " + nItems);
+			for ( int i = 0; i < nItems; i++ ) {
 				Element item = (Element) items.item(i);
 				String iso = item.getAttribute("iso");
 				NodeList translations = item.getElementsByTagName("translation");

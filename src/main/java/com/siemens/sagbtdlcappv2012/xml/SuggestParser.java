@@ -38,9 +38,9 @@ public class SuggestParser extends XmlHandler {
 		ArrayList<String> array = new ArrayList<String>();
 		try {
 			NodeList items = rootElement.getElementsByTagName("suggest_item");
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 			
-			for (int i = 0; i < nItens; i++) {
+			for (int i = 0; i < nItems; i++) {
 				Node item = items.item(i);
 				NodeList properties = item.getChildNodes();
 
