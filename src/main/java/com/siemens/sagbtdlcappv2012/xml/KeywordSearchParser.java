@@ -49,14 +49,14 @@ public class KeywordSearchParser extends XmlHandler {
 					// non-empty Recordcount child is seen, and once per such child, so an ID that
 					// follows the Recordcount is not captured before the add.
 					DocumentType type = new DocumentType();
-					Node nodiz = properties.item(j);
-					NodeList property = properties.item(j).getChildNodes();					
+					Node typeNode = properties.item(j);
+					NodeList typeProperties = properties.item(j).getChildNodes();					
 					String typeName = "";
 					
 					try {
 						// typeName is the child's first text node, which for an element with
 						// nested children may be whitespace rather than a name.
-						typeName = nodiz.getFirstChild().getNodeValue();
+						typeName = typeNode.getFirstChild().getNodeValue();
 					} catch(Exception e) {
 						
 					}
@@ -65,8 +65,8 @@ public class KeywordSearchParser extends XmlHandler {
 						type.setName(typeName);						
 					}
 					
-					for(int l=0; l< property.getLength(); l++) {						
-						Node n = property.item(l);
+					for(int l=0; l< typeProperties.getLength(); l++) {						
+						Node n = typeProperties.item(l);
 						String nodeName = n.getNodeName();
 						String value = "";
 						try {

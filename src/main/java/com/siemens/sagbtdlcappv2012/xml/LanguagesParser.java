@@ -60,10 +60,10 @@ public class LanguagesParser {
 							} catch(Exception e) {
 								LogHelper.logEvent("LanguageParser.java: Error on split language");
 							}														
-							NodeList a = property.getChildNodes();
+							NodeList languageChildren = property.getChildNodes();
 															
-							for(int l = 0; l< a.getLength(); l++) {
-								Node nd = a.item(l);
+							for(int l = 0; l< languageChildren.getLength(); l++) {
+								Node nd = languageChildren.item(l);
 								String ndName = nd.getNodeName();									
 								// Looks for a child named after the interface language code,
 								// case-insensitively; if its text cannot be read, the name from
