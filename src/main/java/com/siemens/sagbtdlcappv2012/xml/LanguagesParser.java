@@ -26,9 +26,9 @@ public class LanguagesParser {
 		
 		try {
 			NodeList items = rootElement.getElementsByTagName("DLC.AssetLanguages");	    	    
-			int nItens = items.getLength();
+			int nItems = items.getLength();
 													
-			for(int i=0; i<nItens; i++) {
+			for(int i=0; i<nItems; i++) {
 				
 				Node item = items.item(i);
 				NodeList properties = item.getChildNodes();					
@@ -54,16 +54,16 @@ public class LanguagesParser {
 							try {
 								// For "X Y Z", name becomes "Z" and code becomes "X"; a single
 								// word gives the same value to both.
-								String splited[] = value.split(" ");
-								name = splited[splited.length-1];
-								code = splited[0];
+								String words[] = value.split(" ");
+								name = words[words.length-1];
+								code = words[0];
 							} catch(Exception e) {
 								LogHelper.logEvent("LanguageParser.java: Error on split language");
 							}														
-							NodeList a = property.getChildNodes();
+							NodeList languageChildren = property.getChildNodes();
 															
-							for(int l = 0; l< a.getLength(); l++) {
-								Node nd = a.item(l);
+							for(int l = 0; l< languageChildren.getLength(); l++) {
+								Node nd = languageChildren.item(l);
 								String ndName = nd.getNodeName();									
 								// Looks for a child named after the interface language code,
 								// case-insensitively; if its text cannot be read, the name from
