@@ -109,7 +109,7 @@ public class DocumentUtil {
 		HttpGet httpget = new HttpGet(url);
 		httpget.setHeader("User-Agent", UserAgentManager.getInstance().getUserAgent());
 
-		HttpResponse response = HttpFactory.getInstace().execute(httpget);
+		HttpResponse response = HttpFactory.getClient().execute(httpget);
 
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {

@@ -59,7 +59,7 @@ public class HttpFactory {
 	 * 
 	 * @return a DefaultHttpClient
 	 */
-	public static DefaultHttpClient getInstace() {
+	public static DefaultHttpClient getClient() {
 		// The instance is created lazily without synchronization, so two threads calling this at
 		// the same time could each build a client.
 		if (instance == null) {
@@ -70,7 +70,7 @@ public class HttpFactory {
 	}
 
 	/**
-	 * Returns null until getInstace has been called, and again after clear.
+	 * Returns null until getClient has been called, and again after clear.
 	 */
 	public static HttpFactory getInstance() {
 		return instance;

@@ -34,7 +34,7 @@ public class Tracker {
 					// Execute the request
 					HttpResponse response;
 
-					response = HttpFactory.getInstace().execute(httpget);
+					response = HttpFactory.getClient().execute(httpget);
 
 					// Get hold of the response entity
 					HttpEntity entity = response.getEntity();

@@ -97,7 +97,7 @@ public class XmlParser {
 				try {
 					HttpGet httpget = new HttpGet(handler.getUrl());
 					httpget.setHeader("User-Agent",  UserAgentManager.getInstance().getUserAgent());
-					HttpResponse response = HttpFactory.getInstace().execute( httpget );
+					HttpResponse response = HttpFactory.getClient().execute( httpget );
 					int responseCode = response.getStatusLine().getStatusCode();
 
 					if ( responseCode == HttpStatus.SC_OK ) {
