@@ -13,7 +13,7 @@ import java.net.URL;
  */
 public class HttpConnection {
 
-	private AssynkConnection connection;
+	private AsyncConnection connection;
 	// Listeners
 	private OnPreExecute onPreExecuteListener = null;
 	private OnRequestEnd onRequestEndListener = null;
@@ -37,14 +37,14 @@ public class HttpConnection {
 		void onCancel();
 	}
 
-	public HttpConnection(OnPreExecute onPreExecuteListener, DoInBackground doInBackgroundCancelListener, OnRequestEnd requestFinishListener, Cancel onCancelListener) {
+	public HttpConnection(OnPreExecute onPreExecuteListener, DoInBackground doInBackgroundListener, OnRequestEnd requestFinishListener, Cancel onCancelListener) {
 		this.onPreExecuteListener = onPreExecuteListener;
-		this.doInBackgroundListener = doInBackgroundCancelListener;
+		this.doInBackgroundListener = doInBackgroundListener;
 		this.onRequestEndListener = requestFinishListener;
 		this.onCancelListener = onCancelListener;
 		// The task is started from the constructor, so every new instance runs its work exactly
 		// once.
-		connection = new AssynkConnection();
+		connection = new AsyncConnection();
 		connection.execute();
 	}
 
@@ -58,7 +58,7 @@ public class HttpConnection {
 		}
 	}
 	
-	private class AssynkConnection extends AsyncTask<URL, Integer, Long> {
+	private class AsyncConnection extends AsyncTask<URL, Integer, Long> {
 
 		// Before the tasks execution
 		protected void onPreExecute() {
