@@ -27,15 +27,15 @@ public class Downloader {
 	 *            - Path of the file that will be downloaded.
 	 * @param url
 	 *            - URL of the file.
-	 * @param onProgressDownloadLister
+	 * @param onProgressDownloadListener
 	 *            - Interface responsible to notify the download progress.
 	 * @return Downloaded successful or not.
 	 */
 	public static boolean downloadAndStoreFile(Context context, File destination, String url,
-			OnProgressDownload onProgressDownloadLister) {
+			OnProgressDownload onProgressDownloadListener) {
 		// Like the filename overload, clears any earlier cancel so this download starts fresh.
 		downloadWasCanceled = false;
-		return downloadFile(context, destination, url, onProgressDownloadLister);
+		return downloadFile(context, destination, url, onProgressDownloadListener);
 	}
 
 	/**
@@ -47,12 +47,12 @@ public class Downloader {
 	 *            - URL of the file.
 	 * @param filename
 	 *            - Name of the file when the file will be stored.
-	 * @param onProgressDownloadLister
+	 * @param onProgressDownloadListener
 	 *            - Interface responsible to notify the download progress.
 	 * @return Downloaded successful or not.
 	 */
 	public static boolean downloadAndStoreFile(Context context, String url, String filename,
-			OnProgressDownload onProgressDownloadLister) {
+			OnProgressDownload onProgressDownloadListener) {
 		// Clears any earlier cancel so each new download starts fresh; a cancel issued before this
 		// point is lost.
 		downloadWasCanceled = false;
@@ -63,7 +63,7 @@ public class Downloader {
 
 		LogHelper.logEvent("Downloading the file: " + file.getAbsolutePath() + " from URL: " + url);
 
-		downloadedWithSuccess = downloadFile(context, file, url, onProgressDownloadLister);
+		downloadedWithSuccess = downloadFile(context, file, url, onProgressDownloadListener);
 
 		return downloadedWithSuccess;
 	}
@@ -77,12 +77,12 @@ public class Downloader {
 	 *            - Download destination.
 	 * @param url
 	 *            - Url where the file will be downloaded.
-	 * @param onProgressDownloadLister
+	 * @param onProgressDownloadListener
 	 *            - Interface responsible to notify the download progress.
 	 *
 	 * @return True if the file was downloaded successfully, false otherwise.
 	 */
-	private static boolean downloadFile(Context context, File destination, String url, OnProgressDownload onProgressDownloadLister) {
+	private static boolean downloadFile(Context context, File destination, String url, OnProgressDownload onProgressDownloadListener) {
 		boolean downloadedWithSuccess;
 		
 		try {
@@ -111,9 +111,9 @@ public class Downloader {
 
 					out.write(buffer, 0, bufferLength);
 
-					if (onProgressDownloadLister != null) {
+					if (onProgressDownloadListener != null) {
 						// Reports the bytes of this file only; callers add earlier files themselves.
-						onProgressDownloadLister.onProgressDownload(total);
+						onProgressDownloadListener.onProgressDownload(total);
 					}
 				}
 
