@@ -25,7 +25,7 @@ public class PreferencesManager {
 
 	private static final String MANDATOR_PREFERENCES = "/mandator";
 
-	private static final String SUBORGANIZATION_RPEFERENCES = "/suborganization";
+	private static final String SUBORGANIZATION_PREFERENCES = "/suborganization";
 
 	/**
 	 * Selector values for removeFromMyDocumentsOrFavorites; any other value leaves the map null
@@ -233,11 +233,11 @@ public class PreferencesManager {
 	}
 	
 	public static MandatorSubOrganization getSuborganization(Activity activity) {
-		return StorageUtil.getSerializedSuborganization(activity, SUBORGANIZATION_RPEFERENCES);
+		return StorageUtil.getSerializedSuborganization(activity, SUBORGANIZATION_PREFERENCES);
 	}
 
 	public static boolean saveSuborganization(Activity activity, MandatorSubOrganization suborganization) {
-		return StorageUtil.serializeFile(activity, SUBORGANIZATION_RPEFERENCES, suborganization);
+		return StorageUtil.serializeFile(activity, SUBORGANIZATION_PREFERENCES, suborganization);
 	}
 
 	public static Mandator getMandator(Activity activity) {
