@@ -9,9 +9,9 @@ public class StringUtil {
 		boolean isValid = false;
 		
 		if (string != null){
-			String trimedString = string.trim();
+			String trimmedString = string.trim();
 
-			if (trimedString.equals("") || trimedString.equalsIgnoreCase("null") ) {
+			if (trimmedString.equals("") || trimmedString.equalsIgnoreCase("null") ) {
 				isValid = false;	
 			}
 			else {
