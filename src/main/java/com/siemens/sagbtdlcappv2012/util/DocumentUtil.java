@@ -77,11 +77,11 @@ public class DocumentUtil {
 	 */
 	public static void checkAndRemoveFiles(Activity activity, ArrayList<Document> documents) {
 		
-		HashMap<String, Document> brochuresAndFluers = PreferencesManager.getBrochuresDocuments(activity);
+		HashMap<String, Document> brochuresAndFlyers = PreferencesManager.getBrochuresDocuments(activity);
 		
 		for (Document d : documents) {
 			
-			Document brochure = brochuresAndFluers.get(d.getId());
+			Document brochure = brochuresAndFlyers.get(d.getId());
 			
 			if(brochure == null){
 				// delete cover
