@@ -115,8 +115,8 @@ public class BrochuresAndFlyersLoader {
                         if(fromPreferencesModifiedDate != null && currentModifiedDate != null){
                             File f = new File(activity.getFilesDir() + "/" + d.getThumbnailFileName());
                             boolean fileExists = f.exists();
-                            boolean hasNoMidifies = brochureFromPreferences.getModified().equals(d.getModified());
-                            if(hasNoMidifies && fileExists){
+                            boolean hasNoModifications = brochureFromPreferences.getModified().equals(d.getModified());
+                            if(hasNoModifications && fileExists){
                                 isUpToDate = true;
                             }
                         }
