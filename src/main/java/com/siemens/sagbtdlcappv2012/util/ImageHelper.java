@@ -231,7 +231,7 @@ public class ImageHelper {
 	 * 
 	 * @return
 	 */
-	public static String getRandomicImage() {
+	public static String getRandomImage() {
 
 		ArrayList<String> array = new ArrayList<String>();
 		array.add("http://media.merchantcircle.com/29979835/bluestone-boxes%2089x89_thumb.gif");
