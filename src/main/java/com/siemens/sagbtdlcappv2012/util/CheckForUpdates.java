@@ -219,7 +219,7 @@ public class CheckForUpdates {
 
                         DocumentDownloader downloader = new DocumentDownloader(activity, documentsToBeUpdated, new DocumentDownloader.OnDownloadEnds() {
                             @Override
-                            public void onDownloadEnds(boolean success, int numberOfDocumentsSucceed, ArrayList<Document> docsSucceed) {
+                            public void onDownloadEnds(boolean success, int errorType, ArrayList<Document> docsSucceed) {
                                 // Only documents that downloaded successfully get the new asset
                                 // size; failed ones keep the old size and are found again next
                                 // check.
