@@ -15,7 +15,7 @@ public class KeyBoardUtil {
 		try {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editTextReference.getWindowToken(), 0);
-		} catch (Exception nullPointerException) {
+		} catch (Exception e) {
 
 		}
 	}
