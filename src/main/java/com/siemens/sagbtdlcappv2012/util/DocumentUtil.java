@@ -113,7 +113,7 @@ public class DocumentUtil {
 
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
-			total = (int) (total + (int) entity.getContentLength());
+			total = total + (int) entity.getContentLength();
 		}
 		
 		// Called after each request so the shared client does not keep the unconsumed response.

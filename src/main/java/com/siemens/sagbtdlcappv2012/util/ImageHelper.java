@@ -202,9 +202,9 @@ public class ImageHelper {
 
 		if (currentWidthHeight > reach) {
 
-			factor = (int) (currentWidthHeight / reach);
+			factor = currentWidthHeight / reach;
 
-			int size = (int) (currentWidthHeight / factor);
+			int size = currentWidthHeight / factor;
 
 			if (size > reach) {
 				factor += 1;
