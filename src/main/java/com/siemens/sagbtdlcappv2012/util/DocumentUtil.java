@@ -36,14 +36,12 @@ public class DocumentUtil {
 		
 		try {
 			
-			HashMap<String, Document> flyersAndBrochures = brochuresDocuments;
-			
 			int position = 1;
 			for (Document d : documents) {
 				
 				LogHelper.logEvent(activity.getClass().getSimpleName() + ": getting file size from document: " + d.getId());
 				
-				Document isCoverAndThumbAlreadyDownloaded = flyersAndBrochures.get(d.getId());
+				Document isCoverAndThumbAlreadyDownloaded = brochuresDocuments.get(d.getId());
 				
 				// Stays 0 for documents whose cover is already stored, so the listener then
 				// receives 0.
