@@ -57,15 +57,11 @@ public class Downloader {
 		// point is lost.
 		downloadWasCanceled = false;
 
-		boolean downloadedWithSuccess = true;
-
 		File file = new File(context.getFilesDir() + "/" + filename);
 
 		LogHelper.logEvent("Downloading the file: " + file.getAbsolutePath() + " from URL: " + url);
 
-		downloadedWithSuccess = downloadFile(context, file, url, onProgressDownloadListener);
-
-		return downloadedWithSuccess;
+		return downloadFile(context, file, url, onProgressDownloadListener);
 	}
 
 	/**
