@@ -17,10 +17,8 @@ public class ScreenHelper {
 
 		// Anything other than the "phone" resource value counts as a tablet, including unknown
 		// values.
-		boolean isTablet = !(activity
+		return !(activity
 				.getString(R.string.screen_type).equals("phone"));
-
-		return isTablet;
 	}
 	
 	/**
@@ -33,10 +31,8 @@ public class ScreenHelper {
 	public static boolean isTabletTenInch(Activity activity) {
 
 		// Exact match on the resource value chosen by the device's resource qualifiers.
-		boolean isTablet = (activity
+		return (activity
 				.getString(R.string.screen_type).equals("10-inch-tablet"));
-
-		return isTablet;
 	}
 	
 	/**
@@ -48,10 +44,8 @@ public class ScreenHelper {
 	 */
 	public static boolean isTabletSevenInch(Activity activity) {
 
-		boolean isTablet = (activity
+		return (activity
 				.getString(R.string.screen_type).equals("7-inch-tablet"));
-
-		return isTablet;
 	}
 
 }
