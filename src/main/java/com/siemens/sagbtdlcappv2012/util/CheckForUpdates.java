@@ -93,7 +93,7 @@ public class CheckForUpdates {
                 // as "up to date".
                 if(!hasGotErrorOnSomeRequest){
                     //show available updated text
-                    DialogManager.showAlertDialog(activity,3,
+                    DialogManager.showAlertDialog(activity,DialogManager.TYPE_INFO,
                             LabelsDataManager.getInstance().getLabel("update_files_up_to_date_title"),
                             LabelsDataManager.getInstance().getLabel("update_files_up_to_date_message"),
                             LabelsDataManager.getInstance().getLabel("update_files_up_to_date_text_button"));
@@ -234,7 +234,7 @@ public class CheckForUpdates {
                                     dialogMessage = LabelsDataManager.getInstance().getLabel("update_end_dialog_plural_message")
                                             .replace("%s", String.valueOf(docsSucceed.size()));
                                 }
-                                DialogManager.showAlertDialog(activity,3,
+                                DialogManager.showAlertDialog(activity,DialogManager.TYPE_INFO,
                                         LabelsDataManager.getInstance().getLabel("update_end_dialog_title"),
                                         dialogMessage,
                                         LabelsDataManager.getInstance().getLabel("update_end_dialog_text_button"));

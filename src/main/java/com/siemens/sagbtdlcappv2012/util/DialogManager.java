@@ -15,7 +15,7 @@ import com.siemens.sagbtdlcappv2012.R;
  */
 public class DialogManager {
 
-	private static final int TYPE_INFO = 3;
+	public static final int TYPE_INFO = 3;
 
 	/**
 	 * One button that only closes the dialog.
