@@ -36,14 +36,12 @@ public class DocumentUtil {
 		
 		try {
 			
-			HashMap<String, Document> flyersAndBrochures = brochuresDocuments;
-			
 			int position = 1;
 			for (Document d : documents) {
 				
 				LogHelper.logEvent(activity.getClass().getSimpleName() + ": getting file size from document: " + d.getId());
 				
-				Document isCoverAndThumbAlreadyDownloaded = flyersAndBrochures.get(d.getId());
+				Document isCoverAndThumbAlreadyDownloaded = brochuresDocuments.get(d.getId());
 				
 				// Stays 0 for documents whose cover is already stored, so the listener then
 				// receives 0.
@@ -77,11 +75,11 @@ public class DocumentUtil {
 	 */
 	public static void checkAndRemoveFiles(Activity activity, ArrayList<Document> documents) {
 		
-		HashMap<String, Document> brochuresAndFluers = PreferencesManager.getBrochuresDocuments(activity);
+		HashMap<String, Document> brochuresAndFlyers = PreferencesManager.getBrochuresDocuments(activity);
 		
 		for (Document d : documents) {
 			
-			Document brochure = brochuresAndFluers.get(d.getId());
+			Document brochure = brochuresAndFlyers.get(d.getId());
 			
 			if(brochure == null){
 				// delete cover
@@ -109,11 +107,11 @@ public class DocumentUtil {
 		HttpGet httpget = new HttpGet(url);
 		httpget.setHeader("User-Agent", UserAgentManager.getInstance().getUserAgent());
 
-		HttpResponse response = HttpFactory.getInstace().execute(httpget);
+		HttpResponse response = HttpFactory.getClient().execute(httpget);
 
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
-			total = (int) (total + (int) entity.getContentLength());
+			total = total + (int) entity.getContentLength();
 		}
 		
 		// Called after each request so the shared client does not keep the unconsumed response.
