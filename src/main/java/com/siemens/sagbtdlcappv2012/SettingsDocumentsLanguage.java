@@ -51,7 +51,7 @@ public class SettingsDocumentsLanguage extends SettingsBaseChooser {
             @Override
             public void onClick(View v) {
 
-                DialogManager.showAlertDialogWithNeutralCallBack(SettingsDocumentsLanguage.this, 3,
+                DialogManager.showAlertDialogWithNeutralCallBack(SettingsDocumentsLanguage.this, DialogManager.TYPE_INFO,
                         LabelsDataManager.getInstance().getLabel("settings_save_dialog_title"), 
                         LabelsDataManager.getInstance().getLabel("settings_save_dialog_message"), 
                         LabelsDataManager.getInstance().getLabel("settings_save_dialog_button_text"),

@@ -76,7 +76,7 @@ public class SettingsInterfaceLanguage extends SettingsBaseChooser {
 
 			@Override
 			public void onClick(View view) {
-				DialogManager.showAlertDialogWithNeutralCallBack(SettingsInterfaceLanguage.this, 3, LabelsDataManager.getInstance().getLabel("settings_save_dialog_title"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_message"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_button_text"), new DialogInterface.OnClickListener() {
+				DialogManager.showAlertDialogWithNeutralCallBack(SettingsInterfaceLanguage.this, DialogManager.TYPE_INFO, LabelsDataManager.getInstance().getLabel("settings_save_dialog_title"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_message"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_button_text"), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -71,7 +71,7 @@ public class SettingsOrganizationAndCountryLanguage extends SettingsBaseChooser 
 
 			@Override
 			public void onClick(View view) {
-				DialogManager.showAlertDialogWithNeutralCallBack(SettingsOrganizationAndCountryLanguage.this, 3, LabelsDataManager.getInstance().getLabel("settings_save_dialog_title"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_message"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_button_text"), new DialogInterface.OnClickListener() {
+				DialogManager.showAlertDialogWithNeutralCallBack(SettingsOrganizationAndCountryLanguage.this, DialogManager.TYPE_INFO, LabelsDataManager.getInstance().getLabel("settings_save_dialog_title"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_message"), LabelsDataManager.getInstance().getLabel("settings_save_dialog_button_text"), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
