@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.siemens.sagbtdlcappv2012.custom_views.SiemensSlabBold;
 import com.siemens.sagbtdlcappv2012.model.LabelsDataManager;
+import com.siemens.sagbtdlcappv2012.util.Configuration;
 import com.siemens.sagbtdlcappv2012.util.StackActivityManager;
 import com.siemens.sagbtdlcappv2012.util.TrackingHelper;
 
@@ -107,7 +108,7 @@ public abstract class NavigationActivity extends BaseActivity implements View.On
 		TrackingHelper.configureAppMeasurement(this);
 		// Below API 11 the task-clearing intent flags are unavailable. Those activities are
 		// recorded by hand so onClick can clear them after switching tabs.
-		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+		if(Build.VERSION.SDK_INT < Configuration.NEW_ANDROID_VERSION)
 			StackActivityManager.getInstance().addOnStack(this);
 	}
 	
@@ -504,7 +505,7 @@ public abstract class NavigationActivity extends BaseActivity implements View.On
 			// The pressed background stays until the dialog or popup resets it on selection,
 			// cancel or dismiss.
 			setTopOptionsBackgroundPressed();
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+			if(Build.VERSION.SDK_INT < Configuration.NEW_ANDROID_VERSION)
 				setupTopTabOptionsToOldVersions(mOptions);
 			else
 				setupTopTabOptionsToNewVersions(mOptions);
@@ -514,7 +515,7 @@ public abstract class NavigationActivity extends BaseActivity implements View.On
 		// If we have a new activity we must set the intent flags so it starts on a clean task
 		if(intent != null) {
 			// These flags only work for SDK API 11 or greater
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if(Build.VERSION.SDK_INT >= Configuration.NEW_ANDROID_VERSION) {
 				// Remove any activities stacked above the target one
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Start it on a new task, clearing the previous one
@@ -525,7 +526,7 @@ public abstract class NavigationActivity extends BaseActivity implements View.On
 			// target, so the previous screens are finished by the system.
 			startActivity(intent);
 			// After we have changed to the new activity, we can finally safely clear all the stack
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			if(Build.VERSION.SDK_INT < Configuration.NEW_ANDROID_VERSION) {
 				Runnable r = new Runnable() {
 					public void run() {
 						StackActivityManager.getInstance().clearStack();
