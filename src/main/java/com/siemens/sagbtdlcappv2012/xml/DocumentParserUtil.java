@@ -2,6 +2,7 @@ package com.siemens.sagbtdlcappv2012.xml;
 
 import com.siemens.sagbtdlcappv2012.model.Document;
 
+import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -83,25 +84,11 @@ public class DocumentParserUtil {
 				// missing element does, and the document is still listed.
 				try {
 					if(nodeName.equals("DC.Source.Thumbnail")) {
-						URL url = new URL(value);
-						URI uri;
-						try {
-							uri = new URI(value);
-						} catch(URISyntaxException e) {
-							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-						}
-						doc.setThumbnailUrl(uri.toURL().toString());
+						doc.setThumbnailUrl(encodedUrl(value));
 					}
 					
 					if(nodeName.equals("DC.Source")) {					
-						URL url = new URL(value);
-						URI uri;
-						try {
-							uri = new URI(value);
-						} catch(URISyntaxException e) {
-							uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-						}
-						doc.setSource(uri.toURL().toString());
+						doc.setSource(encodedUrl(value));
 					}
 				} catch(Exception e) {
 					
@@ -144,5 +131,20 @@ public class DocumentParserUtil {
 		}
 	    
 	    return documents;
+	}
+
+	/**
+	 * The URL as served when it is already a valid URI; otherwise rebuilt through the
+	 * multi-argument URI constructor, which percent-encodes characters such as spaces.
+	 */
+	private static String encodedUrl(String value) throws MalformedURLException, URISyntaxException {
+		URL url = new URL(value);
+		URI uri;
+		try {
+			uri = new URI(value);
+		} catch(URISyntaxException e) {
+			uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+		}
+		return uri.toURL().toString();
 	}
 }
